@@ -1,0 +1,33 @@
+package com.larvalabs.wordblocks;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+
+public class SQLDictionary implements Dictionary {
+    private SQLiteDatabase database;
+
+    public SQLDictionary(String dbFile) {
+        // Opened read-only, so addWord can never store anything in this dictionary.
+        database = SQLiteDatabase.openDatabase(dbFile, null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+    }
+
+    public void addWord(String word) {
+        Util.debug("Error: Should not be called on SQLDictionary.");
+    }
+
+    /**
+     * Matches the upper-cased word against the "words" table, so stored entries must be upper
+     * case; any matching row counts as a word.
+     */
+    public boolean isWord(String word) {
+        String upperWord = word.toUpperCase();
+        Util.debug("Querying for word: " + upperWord);
+        SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
+        qb.setTables("words");
+        Cursor result = database.query("words", null,
+                "word = ?", new String[] { upperWord }, null, null, null);
+        Util.debug("Found " + result.getCount() + " records for word.");
+        return result.getCount() != 0;
+    }
+}

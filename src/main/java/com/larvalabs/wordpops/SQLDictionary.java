@@ -1,0 +1,29 @@
+package com.larvalabs.wordpops;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteQueryBuilder;
+
+public class SQLDictionary implements Dictionary {
+
+
+    private SQLiteDatabase database;
+
+    public SQLDictionary(String dbFile) {
+        database = SQLiteDatabase.openDatabase(dbFile, null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+    }
+
+    public void addWord(String word) {
+        Util.debug("Error: Should not be called on SQLDictionary.");
+    }
+
+    public boolean isWord(String word) {
+        word = word.toUpperCase();
+        Util.debug("Querying for word: " + word);
+        SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
+        builder.setTables("words");
+        Cursor cursor = database.query("words", null, "word = ?", new String[] { word }, null, null, null);
+        Util.debug("Found " + cursor.getCount() + " records for word.");
+        return cursor.getCount() != 0;
+    }
+}

@@ -1,0 +1,74 @@
+package com.larvalabs.wordpops;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.Gravity;
+import android.widget.AbsoluteLayout;
+import android.widget.TextView;
+
+public class StatusView extends AbsoluteLayout {
+    TextView bestWordView = null;
+    TextView scoreView = null;
+    int score = 0;
+    String bestWord = null;
+    int gameMode = -1;
+
+    public StatusView(Context context, int gameMode) {
+        super(context);
+        this.gameMode = gameMode;
+        setBackgroundResource(R.drawable.top_bar);
+        layout(0, 0, 320, 32);
+
+        scoreView = new TextView(context);
+
+        scoreView.setGravity(Gravity.LEFT);
+        scoreView.setShadowLayer(0, 2, 2, Color.argb(51, 0, 0, 0));
+        scoreView.setTextSize(20);
+        scoreView.setTextColor(Color.WHITE);
+        scoreView.getPaint().setTypeface(Typeface.DEFAULT_BOLD);
+        scoreView.setBackgroundColor(0x00000000);
+        addView(scoreView, new AbsoluteLayout.LayoutParams(100, 32,
+                4, 0));
+        scoreView.setText("0");
+
+        bestWord = new String("");
+        bestWordView = new TextView(context);
+        bestWordView.setShadowLayer(0, 2, 2, Color.argb(51, 0, 0, 0));
+        bestWordView.setTextSize(20);
+        bestWordView.setTextColor(Color.WHITE);
+        bestWordView.getPaint().setTypeface(Typeface.DEFAULT_BOLD);
+        bestWordView.setBackgroundColor(0x00000000);
+        bestWordView.setGravity(Gravity.RIGHT);
+        addView(bestWordView, new AbsoluteLayout.LayoutParams(120, 32,
+                200, 0));
+        bestWordView.setText("");
+
+        // the score is not shown in game mode 1
+        if (gameMode == 1)
+            scoreView.setVisibility(INVISIBLE);
+
+        setScore(0);
+    }
+
+    public void setScore(int val) {
+        scoreView.setText("" + val);
+        score = val;
+    }
+    
+    public void addScore(int val) {
+    	score += val;
+    	setScore(score);
+    }
+    
+    public int getScore() {
+    	return score;
+    }
+
+    public void addWord(String word) {
+        if (word.length() >= bestWord.length()) {
+            bestWordView.setText(word.toUpperCase());
+            bestWord = word;
+        }
+    }
+}
