@@ -93,8 +93,9 @@ public class WordBlocks extends Activity {
                     for (int i = 0; i < n; i++) {
                         codes[i] = in.readInt();
                         // The dialog is updated only when the whole percent goes up.
-                        if (i * 100L / n > percent) {
-                            percent = (int) (i * 100L / n);
+                        int done = (int) (i * 100L / n);
+                        if (done > percent) {
+                            percent = done;
                             progressDialog.setProgress(percent);
                         }
                     }
