@@ -9,8 +9,6 @@ public class TreeDictionary implements Dictionary {
     Node root = new Node(false, '\0');
 
     public void addWord(String word) {
-        // Words are stored lower case, but isWord does not convert, so upper-case queries never
-        // match.
         word = word.toLowerCase();
         Node parent = root;
         for (int i = 0; i < word.length(); i++) {
@@ -37,6 +35,7 @@ public class TreeDictionary implements Dictionary {
     }
 
     public boolean isWord(String word) {
+        word = word.toLowerCase();
         Node parent = root;
         for (int i = 0; i < word.length(); i++) {
             char c = word.charAt(i);

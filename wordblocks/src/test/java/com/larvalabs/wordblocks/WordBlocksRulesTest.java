@@ -91,8 +91,8 @@ public class WordBlocksRulesTest extends WordBlocksTestBase {
 
         Dictionary tree = new TreeDictionary();
         tree.addWord("Cats");
-        assertTrue(tree.isWord("cats"));
-        assertFalse(tree.isWord("CATS") || tree.isWord("cat"));
+        assertTrue(tree.isWord("CATS"));
+        assertFalse(tree.isWord("CAT"));
 
         String file = activity.getDatabasePath("words.db").getPath();
         activity.getDatabasePath("words.db").getParentFile().mkdirs();

@@ -36,6 +36,7 @@ public class TreeDictionary implements Dictionary {
     }
 
     public boolean isWord(String word) {
+        word = word.toLowerCase();
         Node node = root;
         boolean foundChild = false;
         for (int i = 0; i < word.length(); i++) {

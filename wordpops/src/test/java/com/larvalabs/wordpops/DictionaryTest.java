@@ -45,7 +45,7 @@ public class DictionaryTest {
         Dictionary dictionary = new TreeDictionary();
         dictionary.addWord("Cats");
         dictionary.addWord("cab");
-        assertTrue(dictionary.isWord("cats") && dictionary.isWord("cab"));
+        assertTrue(dictionary.isWord("cats") && dictionary.isWord("CAB"));
         assertFalse(dictionary.isWord("cat") || dictionary.isWord("ca") || dictionary.isWord("cabs"));
     }
 
