@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Locale;
 import java.util.TreeSet;
 
 /**
@@ -20,7 +21,7 @@ public class MakeWords {
         TreeSet<Integer> codes = new TreeSet<Integer>();
         for (String word : Files.readAllLines(Paths.get(args[0]), StandardCharsets.ISO_8859_1)) {
             if (word.matches("[a-z]{3,}")) {
-                codes.add(word.toUpperCase().hashCode());
+                codes.add(word.toUpperCase(Locale.ROOT).hashCode());
             }
         }
         DataOutputStream out = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(args[1])));

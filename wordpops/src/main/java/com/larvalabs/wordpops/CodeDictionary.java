@@ -1,6 +1,7 @@
 package com.larvalabs.wordpops;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Words are kept only as String hash codes. Any string whose hash matches a stored code counts as
@@ -23,7 +24,7 @@ public class CodeDictionary implements Dictionary {
 
     public boolean isWord(String word) {
         // Upper-cased before hashing, so the codes must come from upper-case words.
-        word = word.toUpperCase();
+        word = word.toUpperCase(Locale.ROOT);
         int hash = word.hashCode();
         int index = Arrays.binarySearch(codes, hash);
         return index >= 0;

@@ -266,7 +266,9 @@ public class GameMenu extends ViewGroup {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                // An action fires only if the finger is lifted over a control.
+                // An action fires only if the finger is lifted over a control. Any lift lets go of
+                // the pressed button.
+                resumePressed = scoredPressed = relaxPressed = soundPressed = helpPressed = false;
                 if (checkInside(eventX, eventY, xPos[0], yPos[0], Constants.resumeButton_unpressed.getWidth(), Constants.resumeButton_unpressed.getHeight())) {
                     if (resumeDisabled) {
                         return true;

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -56,20 +57,22 @@ public class GameView extends AbsoluteLayout {
 	Handler animationHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-            // -2 removes the score label and -3 restores the menu button. -1 advances tile frames
-            // and re-arms itself every 50 ms. 0 steps pop bursts until none are left.
+            // -2 removes the score label it carries and -3 restores the menu button. -1 advances
+            // tile frames and re-arms itself every 50 ms until the game ends. 0 steps pop bursts
+            // every 50 ms until none are left.
             if (msg.what == -2) {
-                removeLabel();
+                removeLabel((TextView) msg.obj);
             } else if (msg.what == -3) {
 				menuButton.setBackgroundResource(R.drawable.menu_button_unpressed);
             } else if (msg.what == -1) {
 				invalidateTiles();
 
-                sendEmptyMessageDelayed(-1,50);
+                if (!gameEnded)
+                    sendEmptyMessageDelayed(-1,50);
             } else if (msg.what == 0) {
            		stepAnimation();
                 if (!animations.isEmpty())
-					sendEmptyMessage(0);
+					sendEmptyMessageDelayed(0, 50);
 			}
 
 
@@ -140,7 +143,7 @@ public class GameView extends AbsoluteLayout {
 			random = new Random(currentSeed);
 		} else {
 			currentSeed = System.currentTimeMillis();
-			random = new Random();
+			random = new Random(currentSeed);
 		}
 
 		for (int i = 0; i < 5; i++) {
@@ -165,9 +168,9 @@ public class GameView extends AbsoluteLayout {
 		if (gameEnded) {
 			Util.debug("relaxSlider.value"+relaxSliderValue);
 		 if (gameMode ==  1){
-			 // Mode 1 takes its interval from the slider: 1 gives 0 ms, 0.6 gives 2000 ms, 0 gives
-			 // 5000 ms.
-			 dropSpeed = (long)(5000 -5000*relaxSliderValue);
+			 // Mode 1 takes its interval from the slider: 0.6 gives 2000 ms, 0 gives 5000 ms. From
+			 // 0.9 up it stays at 500 ms, so the fastest setting still leaves time to play.
+			 dropSpeed = Math.max(500, (long)(5000 -5000*relaxSliderValue));
 		 } else {
 			 dropSpeed = 2000;
 		 }
@@ -385,7 +388,8 @@ public class GameView extends AbsoluteLayout {
 							burstanimation = new PopAnimation(context, tile.getType(),layout.width,layout.height);
 							animations.add(burstanimation);
 							addView(burstanimation, layout);
-							animationHandler.sendEmptyMessage(0);
+							if (!animationHandler.hasMessages(0))
+								animationHandler.sendEmptyMessage(0);
 						}
 
                         removeView(tile);
@@ -405,7 +409,7 @@ public class GameView extends AbsoluteLayout {
 
 		if(gameMode!=1) {
 			try {
-				scoreLabel = new TextView(context);
+				final TextView label = scoreLabel = new TextView(context);
 				scoreLabel.setBackgroundColor(0);
 
 				scoreLabel.setTextColor(Color.WHITE);
@@ -435,7 +439,7 @@ public class GameView extends AbsoluteLayout {
 				set.setAnimationListener(new Animation.AnimationListener() {
 					public void onAnimationEnd(Animation animation) {
 						Util.debug("Animtion ended ");
-						animationHandler.sendEmptyMessage(-2);
+						animationHandler.obtainMessage(-2, label).sendToTarget();
 		
 					}
 		
@@ -473,10 +477,11 @@ public class GameView extends AbsoluteLayout {
     }
 
 
-	public void removeLabel() {
-		if (scoreLabel != null)
-			removeView(scoreLabel);
-		scoreLabel = null;
+	public void removeLabel(TextView label) {
+		if (label != null)
+			removeView(label);
+		if (label == scoreLabel)
+			scoreLabel = null;
 	}
 
     public void settleTiles() {
@@ -624,7 +629,7 @@ public class GameView extends AbsoluteLayout {
                 sb.append(tile.getLetter());
             }
 
-            isWord = dictionary.isWord(sb.toString().toUpperCase());
+            isWord = dictionary.isWord(sb.toString().toUpperCase(Locale.ROOT));
         }
 
         for (Tile tile : selectList) {

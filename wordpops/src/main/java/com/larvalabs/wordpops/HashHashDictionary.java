@@ -1,6 +1,7 @@
 package com.larvalabs.wordpops;
 
 import java.util.HashSet;
+import java.util.Locale;
 
 public class HashHashDictionary implements Dictionary {
 
@@ -22,7 +23,7 @@ public class HashHashDictionary implements Dictionary {
 
     public boolean isWord(String word) {
         Util.debug("Word: "+word.toUpperCase());
-        return words.contains(word.toUpperCase().hashCode());
+        return words.contains(word.toUpperCase(Locale.ROOT).hashCode());
     }
 
 	public Integer getWord(){

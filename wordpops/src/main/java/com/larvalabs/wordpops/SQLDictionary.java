@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 
+import java.util.Locale;
+
 public class SQLDictionary implements Dictionary {
 
 
@@ -18,12 +20,14 @@ public class SQLDictionary implements Dictionary {
     }
 
     public boolean isWord(String word) {
-        word = word.toUpperCase();
+        word = word.toUpperCase(Locale.ROOT);
         Util.debug("Querying for word: " + word);
         SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
         builder.setTables("words");
         Cursor cursor = database.query("words", null, "word = ?", new String[] { word }, null, null, null);
         Util.debug("Found " + cursor.getCount() + " records for word.");
-        return cursor.getCount() != 0;
+        boolean found = cursor.getCount() != 0;
+        cursor.close();
+        return found;
     }
 }

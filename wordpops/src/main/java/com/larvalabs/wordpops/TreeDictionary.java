@@ -1,6 +1,7 @@
 package com.larvalabs.wordpops;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Simple dictionary using a tree-based search.
@@ -11,7 +12,7 @@ public class TreeDictionary implements Dictionary {
     Node root = new Node(false, (char)0);
 
     public void addWord(String word) {
-        word = word.toLowerCase();
+        word = word.toLowerCase(Locale.ROOT);
         Node node = root;
         for (int i = 0; i < word.length(); i++) {
             char c = word.charAt(i);
@@ -36,7 +37,7 @@ public class TreeDictionary implements Dictionary {
     }
 
     public boolean isWord(String word) {
-        word = word.toLowerCase();
+        word = word.toLowerCase(Locale.ROOT);
         Node node = root;
         boolean foundChild = false;
         for (int i = 0; i < word.length(); i++) {

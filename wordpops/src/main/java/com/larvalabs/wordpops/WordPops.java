@@ -238,8 +238,8 @@ public class WordPops extends Activity {
                 startActivity(Intent.createChooser(emailIntent, "Email"));
             }
             else {
-                // Any other button value (neutral, 2) starts a fresh game in type 0.
-                startNewGame(0, -1);
+                // Any other button value (neutral, 2) starts a fresh game of the mode just played.
+                startNewGame(gameMode, relaxSliderValue);
             }
         }
     }
@@ -376,6 +376,8 @@ public class WordPops extends Activity {
                     runnable = new Runnable() {
                         public void run() {
 
+                            if (gameView != null)
+                                gameView.stopGame();
                             gameView =
                                 new GameView(getApplicationContext(), WordPops.this,
                                              gameMode, relaxSliderValue);
@@ -432,6 +434,7 @@ public class WordPops extends Activity {
     }
 
     public void gameEndedWithScore(int score, String word) {
+        this.score = score;
         topScore = score;
         topWord = word;
     }

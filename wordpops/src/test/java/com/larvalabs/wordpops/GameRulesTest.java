@@ -13,10 +13,15 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
 import com.larvalabs.wordpops.media.MediaPlayerPool;
 
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.junit.Test;
@@ -41,6 +46,16 @@ public class GameRulesTest extends WordPopsTestBase {
         spell(game, "cat", new int[] {0, 1}, new int[] {1, 0}, new int[] {2, 1});
         assertEquals(7, tileCount(game));
         assertEquals(140, game.status.getScore());
+
+        // a word with an i is a word under a Turkish locale too
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            spell(game, "tin", ROW0);
+        } finally {
+            Locale.setDefault(saved);
+        }
+        assertEquals(4, tileCount(game));
     }
 
     @Test
@@ -92,7 +107,7 @@ public class GameRulesTest extends WordPopsTestBase {
 
         game.setGamePaused(false);
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 500 && game.freezeTime > 0; i++) {
+        for (int i = 0; i < 1000 && game.freezeTime > 0; i++) {
             Thread.sleep(5);
             assertEquals(7, tileCount(game));
             if (!looper.isIdle()) {
@@ -124,6 +139,36 @@ public class GameRulesTest extends WordPopsTestBase {
         assertEquals(UserName.class.getName(), request.getComponent().getClassName());
         game.dropLetter();
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        // the ended game stops redrawing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertFalse(game.animationHandler.hasMessages(-1));
+    }
+
+    @Test
+    public void quickWordsEachTakeTheirScoreLabelAwayAndBurstsStepOnceEvery50Ms() throws Exception {
+        launch();
+        // seed 27 starts a mutant at column 1, row 0 and a 2x bubble at column 2, row 0
+        GameView game = startGame(1, 27);
+        for (int word = 0; word < 2; word++) {
+            for (int i = 0; i < 3; i++) {
+                tile(game, i, 0).setLetter("cat".charAt(i) - 'a');
+                game.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, centerX(i), centerY(0), 0));
+            }
+            game.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, centerX(2), centerY(0), 0));
+        }
+        idle();
+        List<GameView.PopAnimation> bursts = new ArrayList<GameView.PopAnimation>();
+        for (int i = 0; i < game.getChildCount(); i++) {
+            assertTrue(game.getChildAt(i).getClass() != TextView.class);
+            if (game.getChildAt(i) instanceof GameView.PopAnimation) {
+                bursts.add((GameView.PopAnimation) game.getChildAt(i));
+            }
+        }
+        assertEquals(2, bursts.size());
+        int frame = bursts.get(0).animationIndex;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(frame + 1, bursts.get(0).animationIndex);
+        assertEquals(frame + 1, bursts.get(1).animationIndex);
     }
 
     @Test

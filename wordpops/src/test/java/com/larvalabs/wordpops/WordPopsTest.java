@@ -12,8 +12,13 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+
+import com.larvalabs.wordpops.media.MediaPlayerSoundManager;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,12 +68,13 @@ public class WordPopsTest extends WordPopsTestBase {
         assertEquals(179, activity.getSharedPreferences("GameSettings", Context.MODE_PRIVATE).getInt("SliderSettings", 0));
         GameView game = startGame(2, PLAIN);
         assertEquals(1, game.gameMode);
-        assertEquals((long) (5000 - 5000 * (179f / 180)), game.dropSpeed);
+        // the fastest place on the slider gives the fastest relax speed, 500 ms
+        assertEquals(500, game.dropSpeed);
         assertFalse(game.status.scoreView.getVisibility() == android.view.View.VISIBLE);
 
         // a bubble drops on every tick of the running game
         game.setGamePaused(false);
-        Thread.sleep(300);
+        Thread.sleep(700);
         idle();
         assertTrue(tileCount(game) > 10);
     }
@@ -130,6 +136,13 @@ public class WordPopsTest extends WordPopsTestBase {
         Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, email.getAction());
         assertTrue(email.getStringExtra(Intent.EXTRA_TEXT).contains("http://WordPopsChallange/30+140 "));
+
+        // the seed that a game no link seeded records replays its letters
+        tapMenu(1);
+        GameView unseeded = (GameView) content();
+        games.add(unseeded);
+        tap(unseeded, 160, 16);
+        assertEquals(letters(unseeded), letters(startGame(1, unseeded.currentSeed)));
     }
 
     @Test
@@ -145,6 +158,9 @@ public class WordPopsTest extends WordPopsTestBase {
         tap(game, 160, 16);
         GameView again = startGame(1, PLAIN);
         assertEquals(letters(again), letters(game));
+        // the game left for a new one stops redrawing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertFalse(game.animationHandler.hasMessages(-1));
 
         spell(again, "cat", ROW0);
         fillBoard(again);
@@ -174,6 +190,8 @@ public class WordPopsTest extends WordPopsTestBase {
         tapMenu(0);
         touch(game, MotionEvent.ACTION_DOWN, centerX(0), centerY(0));
         assertTrue(select.isPlaying());
+        // a sound that was never loaded plays once on a player of its own
+        new MediaPlayerSoundManager(activity).playSound(R.raw.gameover);
     }
 
     @Test

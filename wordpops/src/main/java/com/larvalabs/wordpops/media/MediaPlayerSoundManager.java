@@ -58,6 +58,7 @@ public class MediaPlayerSoundManager {
         Integer resourceId = soundResourceMap.get(loadedSoundId);
         if (resourceId == null) {
             Log.e(TAG, "No resource found for soundId " + loadedSoundId);
+            return loadedSoundId;
         }
         return resourceId;
     }
