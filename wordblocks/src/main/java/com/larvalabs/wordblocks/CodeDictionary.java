@@ -1,6 +1,7 @@
 package com.larvalabs.wordblocks;
 
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * Backed by a list of word codes. The list of codes must be sorted.
@@ -22,7 +23,7 @@ public class CodeDictionary implements Dictionary {
     public boolean isWord(String word) {
         // Words are matched by the hash of the upper-cased word, so different words with the same
         // hash also match.
-        int code = word.toUpperCase().hashCode();
+        int code = word.toUpperCase(Locale.ROOT).hashCode();
         int index = Arrays.binarySearch(codes, code);
         return index >= 0;
     }

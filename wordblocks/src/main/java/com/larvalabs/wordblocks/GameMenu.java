@@ -326,6 +326,8 @@ public class GameMenu extends View{
 			
 		case MotionEvent.ACTION_UP:
 		
+			// Any lift lets go of the pressed button; an action fires only over a control.
+			resumePressed = scoredPressed = relaxPressed = soundPressed = helpPressed = false;
 			if(checkInside(touchX,touchY,xPos[0],yPos[0], Constants.resumeButton_unpressed.getWidth(), Constants.resumeButton_unpressed.getHeight())){
 				if(resumeDisabled)
 					return true;

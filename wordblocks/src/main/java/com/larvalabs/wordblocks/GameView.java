@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Random;
 
 /**
@@ -63,17 +64,18 @@ public class GameView extends AbsoluteLayout {
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what==-2){
-				removeLabel();
+				removeLabel((TextView) msg.obj);
 			}else if(msg.what == -3){
 				menuButton.setBackgroundResource(R.drawable.menu_button_unpressed);
 			}else if(msg.what==-1){
 				invalidateTiles();
-				// Reschedules itself, so one start() keeps this redraw loop running.
-				sendEmptyMessageDelayed(-1, 50); // TODO: This should be published as a Constant..
+				// Reschedules itself, so one start() keeps this redraw loop running until the game ends.
+				if(!gameEnded)
+					sendEmptyMessageDelayed(-1, 50); // TODO: This should be published as a Constant..
 			}else if(msg.what==0){
 				stepAnimation();
 				if(!animations.isEmpty()){
-					this.sendEmptyMessage(0);
+					this.sendEmptyMessageDelayed(0, 50);
 				}
 			}
 		}
@@ -126,7 +128,7 @@ public class GameView extends AbsoluteLayout {
 			random = new Random(currentSeed);
 		}else{
 			currentSeed=System.currentTimeMillis();
-			random = new Random();
+			random = new Random(currentSeed);
 		}
 		
 			// The opening board holds two tiles per column, added without animation.
@@ -153,8 +155,8 @@ public class GameView extends AbsoluteLayout {
 			
 			if(gameMode==1){
 				// Relax mode derives the interval from the slider. For example, 0.4 gives 5000 -
-				// 2000 = 3000 ms between drops.
-				dropSpeed=(long) (5000-relaxSliderValue*5000);
+				// 2000 = 3000 ms between drops. From 0.9 up it stays at 500 ms.
+				dropSpeed=Math.max(500, (long) (5000-relaxSliderValue*5000));
 			}else{
 				dropSpeed=2500;
 			}
@@ -457,7 +459,8 @@ public class GameView extends AbsoluteLayout {
 							animations.add(a);
 							AbsoluteLayout.LayoutParams ll=It;
 							addView(a,ll);
-							animationHandler.sendEmptyMessage(0);
+							if(!animationHandler.hasMessages(0))
+								animationHandler.sendEmptyMessage(0);
 
 						}
 						
@@ -478,7 +481,7 @@ public class GameView extends AbsoluteLayout {
 			// we are not doing the addition in relax mode
 			try{
 				
-				scoreLabel =new TextView(context);
+				final TextView label = scoreLabel =new TextView(context);
 				
 				scoreLabel.setBackgroundColor(0);
 				scoreLabel.setTextColor(Color.WHITE);
@@ -518,7 +521,7 @@ public class GameView extends AbsoluteLayout {
 					@Override
 					public void onAnimationEnd(Animation animation) {
 						Util.debug("Animtion ended ");
-						animationHandler.sendEmptyMessage(-2);
+						animationHandler.obtainMessage(-2, label).sendToTarget();
 						
 					}
 				});
@@ -553,12 +556,13 @@ public class GameView extends AbsoluteLayout {
 		
 
 	}
-	public void removeLabel(){
+	public void removeLabel(TextView label){
 		
-		if(scoreLabel!=null){
-			removeView(scoreLabel);
+		if(label!=null){
+			removeView(label);
 		}
-		scoreLabel=null;
+		if(label==scoreLabel)
+			scoreLabel=null;
 }
 
 	/**
@@ -705,7 +709,7 @@ public class GameView extends AbsoluteLayout {
 				Tile t = selectList.get(i);
 				wordBuff.append(t.getLetter());
 			}
-			word = dictionary.isWord(wordBuff.toString().toUpperCase());
+			word = dictionary.isWord(wordBuff.toString().toUpperCase(Locale.ROOT));
 		}
 
 		// Clear select state from tiles.

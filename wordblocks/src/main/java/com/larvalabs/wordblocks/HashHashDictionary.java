@@ -1,6 +1,7 @@
 package com.larvalabs.wordblocks;
 
 import java.util.HashSet;
+import java.util.Locale;
 
 /**
  * A brutally simple dictionary implementation. Keeps the hash codes of all entries in a HashSet.
@@ -25,7 +26,7 @@ public class HashHashDictionary implements Dictionary {
 
 	public boolean isWord(String word) {
 		Util.debug("Word: "+word.toUpperCase());
-		return words.contains(word.toUpperCase().hashCode());
+		return words.contains(word.toUpperCase(Locale.ROOT).hashCode());
 	}
 
 	public Integer getWord(){

@@ -4,6 +4,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 
+import java.util.Locale;
+
 public class SQLDictionary implements Dictionary {
     private SQLiteDatabase database;
 
@@ -21,13 +23,15 @@ public class SQLDictionary implements Dictionary {
      * case; any matching row counts as a word.
      */
     public boolean isWord(String word) {
-        String upperWord = word.toUpperCase();
+        String upperWord = word.toUpperCase(Locale.ROOT);
         Util.debug("Querying for word: " + upperWord);
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setTables("words");
         Cursor result = database.query("words", null,
                 "word = ?", new String[] { upperWord }, null, null, null);
         Util.debug("Found " + result.getCount() + " records for word.");
-        return result.getCount() != 0;
+        boolean found = result.getCount() != 0;
+        result.close();
+        return found;
     }
 }

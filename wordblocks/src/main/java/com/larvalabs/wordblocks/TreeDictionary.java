@@ -1,6 +1,7 @@
 package com.larvalabs.wordblocks;
 
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Trie of characters; each node's children are searched linearly.
@@ -9,7 +10,7 @@ public class TreeDictionary implements Dictionary {
     Node root = new Node(false, '\0');
 
     public void addWord(String word) {
-        word = word.toLowerCase();
+        word = word.toLowerCase(Locale.ROOT);
         Node parent = root;
         for (int i = 0; i < word.length(); i++) {
             char c = word.charAt(i);
@@ -35,7 +36,7 @@ public class TreeDictionary implements Dictionary {
     }
 
     public boolean isWord(String word) {
-        word = word.toLowerCase();
+        word = word.toLowerCase(Locale.ROOT);
         Node parent = root;
         for (int i = 0; i < word.length(); i++) {
             char c = word.charAt(i);

@@ -112,6 +112,9 @@ public class WordBlocks extends Activity {
 
     public void startNewGame(int gameType, float sliderValue) {
         gameMode = gameType;
+        if (gameView != null) {
+            gameView.stopGame();
+        }
         gameView = new GameView(getApplicationContext(), this, gameType, sliderValue);
         setContentView(gameView);
         gameView.setDictionary(dictionary);

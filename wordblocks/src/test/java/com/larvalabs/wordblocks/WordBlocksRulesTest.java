@@ -7,9 +7,17 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.view.MotionEvent;
+import android.widget.TextView;
 
 import java.io.DataInputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,8 +80,36 @@ public class WordBlocksRulesTest extends WordBlocksTestBase {
     }
 
     @Test
+    public void twoQuickWordsEachTakeTheirScoreLabelAway() throws Exception {
+        launch();
+        GameView game = startGame(1, PLAIN);
+        for (int word = 0; word < 2; word++) {
+            for (int i = 0; i < 3; i++) {
+                tile(game, i, 0).setLetter("cat".charAt(i) - 'a');
+                game.dispatchTouchEvent(MotionEvent.obtain(0, 0, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, centerX(i), centerY(0), 0));
+            }
+            game.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, centerX(2), centerY(0), 0));
+        }
+        idle();
+        for (int i = 0; i < game.getChildCount(); i++) {
+            assertTrue(game.getChildAt(i).getClass() != TextView.class);
+        }
+    }
+
+    @Test
     public void theFourDictionariesAnswerAsTheirCommentsSay() throws Exception {
         launch();
+        // words with an i are asked under a Turkish locale, whose upper and lower i differ
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            askTheFourDictionaries();
+        } finally {
+            Locale.setDefault(saved);
+        }
+    }
+
+    void askTheFourDictionaries() throws Exception {
         DataInputStream in = new DataInputStream(activity.getAssets().open("words.dat"));
         int[] codes = new int[in.readInt()];
         for (int i = 0; i < codes.length; i++) {
@@ -86,24 +122,41 @@ public class WordBlocksRulesTest extends WordBlocksTestBase {
         Dictionary hash = new HashHashDictionary();
         hash.addWord("CAT");
         hash.addWord("dog");
-        assertTrue(hash.isWord("cat"));
+        hash.addWord("QUIT");
+        assertTrue(hash.isWord("cat") && hash.isWord("quit"));
         assertFalse(hash.isWord("dog"));
 
         Dictionary tree = new TreeDictionary();
         tree.addWord("Cats");
-        assertTrue(tree.isWord("CATS"));
+        tree.addWord("Quit");
+        assertTrue(tree.isWord("CATS") && tree.isWord("QUIT"));
         assertFalse(tree.isWord("CAT"));
 
         String file = activity.getDatabasePath("words.db").getPath();
         activity.getDatabasePath("words.db").getParentFile().mkdirs();
         SQLiteDatabase database = SQLiteDatabase.openOrCreateDatabase(file, null);
         database.execSQL("CREATE TABLE words (word TEXT)");
-        ContentValues row = new ContentValues();
-        row.put("word", "CAT");
-        database.insert("words", null, row);
+        for (String word : new String[] {"CAT", "QUIT"}) {
+            ContentValues row = new ContentValues();
+            row.put("word", word);
+            database.insert("words", null, row);
+        }
         database.close();
         Dictionary sql = new SQLDictionary(file);
-        assertTrue(sql.isWord("cat"));
+        // the same file, opened so that the cursors of its queries can be seen
+        List<Cursor> cursors = new ArrayList<Cursor>();
+        Field field = SQLDictionary.class.getDeclaredField("database");
+        field.setAccessible(true);
+        field.set(sql, SQLiteDatabase.openDatabase(file, (db, driver, table, query) -> {
+            Cursor cursor = new SQLiteCursor(driver, table, query);
+            cursors.add(cursor);
+            return cursor;
+        }, SQLiteDatabase.OPEN_READONLY));
+        assertTrue(sql.isWord("cat") && sql.isWord("quit"));
         assertFalse(sql.isWord("dog"));
+        assertEquals(3, cursors.size());
+        for (Cursor cursor : cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 }

@@ -11,9 +11,15 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.larvalabs.wordblocks.media.MediaPlayerSoundManager;
+
+import java.time.Duration;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +62,16 @@ public class WordBlocksTest extends WordBlocksTestBase {
         assertEquals(7, tileCount(game));
         assertEquals(140, game.status.getScore());
         assertEquals("CAT", game.status.bestWordView.getText().toString());
+
+        // a word with an i is a word under a Turkish locale too
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            spell(game, "tin", ROW0);
+        } finally {
+            Locale.setDefault(saved);
+        }
+        assertEquals(4, tileCount(game));
     }
 
     @Test
@@ -89,10 +105,11 @@ public class WordBlocksTest extends WordBlocksTestBase {
         assertEquals(179, activity.getSharedPreferences("GameSettings", Context.MODE_PRIVATE).getInt("SliderSettings", 0));
         GameView game = startGame(2, PLAIN);
         assertEquals(1, game.gameMode);
-        assertEquals((long) (5000 - 179f / 180 * 5000), game.dropSpeed);
+        // the fastest place on the slider gives the fastest relax speed, 500 ms
+        assertEquals(500, game.dropSpeed);
         assertFalse(game.status.scoreView.getVisibility() == View.VISIBLE);
         game.setGamePaused(false);
-        Thread.sleep(300);
+        Thread.sleep(700);
         idle();
         assertTrue(tileCount(game) > 10);
     }
@@ -135,6 +152,9 @@ public class WordBlocksTest extends WordBlocksTestBase {
         assertTrue(drawnText(content()).contains("Ann|140|"));
         tapMenu(7);
         assertTrue(drawnText(content()).contains("Ann|CAT|"));
+        // the ended game stops redrawing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertFalse(game.animationHandler.hasMessages(-1));
     }
 
     @Test
@@ -158,6 +178,8 @@ public class WordBlocksTest extends WordBlocksTestBase {
         tapMenu(0);
         touch(game, MotionEvent.ACTION_DOWN, centerX(0), centerY(0));
         assertTrue(select.isPlaying());
+        // a sound that was never loaded plays once on a player of its own
+        new MediaPlayerSoundManager(activity).playSound(R.raw.gameover);
     }
 
     @Test
@@ -182,6 +204,9 @@ public class WordBlocksTest extends WordBlocksTestBase {
         tap(game, 160, 16);
         GameView same = startGame(1, PLAIN);
         assertEquals(letters(same), letters(game));
+        // the game left for a new one stops redrawing
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertFalse(game.animationHandler.hasMessages(-1));
 
         tap(same, 160, 16);
         tapMenu(1);

@@ -53,6 +53,7 @@ public class MediaPlayerSoundManager {
         Integer resource = soundResourceMap.get(soundId);
         if (resource == null) {
             Log.e(TAG, "No resource found for soundId " + soundId);
+            return soundId;
         }
         return resource;
     }
