@@ -196,7 +196,7 @@ public class GameView extends AbsoluteLayout {
 	 * Example: the tile at (2,3) is placed at (128, 224).
 	 */
 	public Point getLayout(Tile t) {
-		return new Point(t.getX_2() * 64 + 0, t.getY_2()
+		return new Point(t.getColumn() * 64 + 0, t.getRow()
 				* 64 + 32);
 	}
 
@@ -271,8 +271,8 @@ public class GameView extends AbsoluteLayout {
 	 */
 	public void clearTile(Tile t) {
 		int type=t.getType();
-		int x = t.getX_2();
-		int y = t.getY_2();
+		int x = t.getColumn();
+		int y = t.getRow();
 		int x1, y1;
 
 		if (type == -1) {
@@ -465,7 +465,7 @@ public class GameView extends AbsoluteLayout {
 						}
 						
 						this.removeView(t);
-						tiles[t.getX_2()][t.getY_2()]=null;
+						tiles[t.getColumn()][t.getRow()]=null;
 				}
 			}
 		}
@@ -583,7 +583,7 @@ public class GameView extends AbsoluteLayout {
 					if (distance > 0) {
 						col[y - distance] = t;
 						col[y] = null;
-						t.setY(t.getY_2() - distance);
+						t.setRow(t.getRow() - distance);
 						LayoutParams layout = (LayoutParams) t.getLayoutParams();
 						Point p = getLayout(t);
 						layout.x = p.x;
@@ -654,8 +654,8 @@ public class GameView extends AbsoluteLayout {
 					return candidate;
 				}
 				Tile last = (Tile) selectList.get(selectList.size() - 1);
-				int xd = Math.abs(last.getX_2() - candidate.getX_2());
-				int yd = Math.abs(last.getY_2() - candidate.getY_2());
+				int xd = Math.abs(last.getColumn() - candidate.getColumn());
+				int yd = Math.abs(last.getRow() - candidate.getRow());
 
 				// The next tile must touch the last one, diagonals included.
 				if (xd <= 1 && yd <= 1) {

@@ -57,19 +57,19 @@ public class Tile extends View {
         return letter;
     }
 
-    public int getX_2() {
+    public int getColumn() {
         return x;
     }
 
-    public void setX(int x) {
+    public void setColumn(int x) {
         this.x = x;
     }
 
-    public int getY_2() {
+    public int getRow() {
         return y;
     }
 
-    public void setY(int y) {
+    public void setRow(int y) {
         this.y = y;
     }
 

@@ -203,8 +203,8 @@ public class GameView extends AbsoluteLayout {
     public Point getLayout(Tile tile) {
         // Cells are 64 px square and the board starts 32 px down, under the status bar. Column 2,
         // row 3 sits at (128, 224).
-        int x = tile.getX_2() * 64;
-        int y = tile.getY_2() * 64 + 32;
+        int x = tile.getColumn() * 64;
+        int y = tile.getRow() * 64 + 32;
         return new Point(x, y);
     }
 
@@ -260,8 +260,8 @@ public class GameView extends AbsoluteLayout {
 
     public void clearTile(Tile tile) {
         final int type = tile.getType();
-        final int x = tile.getX_2();
-        final int y = tile.getY_2();
+        final int x = tile.getColumn();
+        final int y = tile.getRow();
         // The clear flag stops the recursive cascade from visiting a tile twice, so chains of type
         // 1 tiles end.
         if (type != -1 && !tile.clear) {
@@ -393,7 +393,7 @@ public class GameView extends AbsoluteLayout {
 						}
 
                         removeView(tile);
-                        tiles[tile.getX_2()][tile.getY_2()] = null;
+                        tiles[tile.getColumn()][tile.getRow()] = null;
                     }
                 }
             }
@@ -500,7 +500,7 @@ public class GameView extends AbsoluteLayout {
                         Tile tile = tiles2[i];
 						tiles2[i - d] = tile;
 						tiles2[i] = null;
-                        tile.setY(tile.getY_2() - d);
+                        tile.setRow(tile.getRow() - d);
                         AbsoluteLayout.LayoutParams layout = (AbsoluteLayout.LayoutParams) tile.getLayoutParams();
                         Point p = getLayout(tile);
                         layout.x = p.x;
@@ -576,8 +576,8 @@ public class GameView extends AbsoluteLayout {
         
         // Must be next to the last selected tile.
         final Tile lastSelectedTile = selectList.get(selectList.size() - 1);
-        final int xDist = Math.abs(lastSelectedTile.getX_2() - tile.getX_2());
-        final int yDist = Math.abs(lastSelectedTile.getY_2() - tile.getY_2());
+        final int xDist = Math.abs(lastSelectedTile.getColumn() - tile.getColumn());
+        final int yDist = Math.abs(lastSelectedTile.getRow() - tile.getRow());
         // Diagonal neighbours count as adjacent.
         if (xDist > 1 || yDist > 1) {
             return null; // Did not touch last tile.

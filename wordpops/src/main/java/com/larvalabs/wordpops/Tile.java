@@ -67,11 +67,11 @@ public class Tile extends View {
     /**
      * X coordinate of the tile.
      */
-    public int getX_2() {
+    public int getColumn() {
         return x;
     }
 
-    public void setX(int x) {
+    public void setColumn(int x) {
 
 
         this.x = x;
@@ -80,11 +80,11 @@ public class Tile extends View {
     /**
      * Y coordinate of the tile.
      */
-    public int getY_2() {
+    public int getRow() {
         return y;
     }
 
-    public void setY(int y) {
+    public void setRow(int y) {
 
         this.y = y;
     }

@@ -151,7 +151,7 @@ public abstract class WordPopsTestBase {
     static Tile tile(GameView game, int column, int row) {
         for (int i = 0; i < game.getChildCount(); i++) {
             View child = game.getChildAt(i);
-            if (child instanceof Tile && ((Tile) child).getX_2() == column && ((Tile) child).getY_2() == row) {
+            if (child instanceof Tile && ((Tile) child).getColumn() == column && ((Tile) child).getRow() == row) {
                 return (Tile) child;
             }
         }
