@@ -124,7 +124,7 @@ public class GameView extends AbsoluteLayout {
 		
 		// A loaded seed makes the sequence of letters and tile types repeatable.
 		if(wBlocks.loadedFromURL){
-			currentSeed= wBlocks.param1;
+			currentSeed= wBlocks.challengeSeed;
 			random = new Random(currentSeed);
 		}else{
 			currentSeed=System.currentTimeMillis();

@@ -34,9 +34,9 @@ public class WordBlocks extends Activity {
     private Dictionary dictionary;
     SharedPreferences settings;
 
-    // A challenge link seeds the next game's letters with param1.
+    // A challenge link seeds the next game's letters with challengeSeed.
     boolean loadedFromURL = false;
-    long param1;
+    long challengeSeed;
 
     int gameMode;
     int topScore;
@@ -53,7 +53,7 @@ public class WordBlocks extends Activity {
         if (str != null) {
             // challenge link form: .../<seed>+<score>
             String subStr = str.substring(str.lastIndexOf('/') + 1);
-            param1 = Long.parseLong(subStr.substring(0, subStr.indexOf('+')));
+            challengeSeed = Long.parseLong(subStr.substring(0, subStr.indexOf('+')));
             loadedFromURL = true;
         }
 

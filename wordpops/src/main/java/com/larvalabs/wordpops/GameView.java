@@ -136,10 +136,10 @@ public class GameView extends AbsoluteLayout {
 		tiles = (Tile[][]) Array.newInstance(Tile.class, dims);
 
 
-		// A game loaded from a URL reuses param1 as the seed, so its letters and tile types replay
+		// A game loaded from a URL is seeded with challengeSeed, so its letters and tile types replay
 		// in the same order. The flag is cleared so the next game is not seeded again.
 		if (wPop.loadedFromURL) {
-			currentSeed = wPop.param1;
+			currentSeed = wPop.challengeSeed;
 			random = new Random(currentSeed);
 		} else {
 			currentSeed = System.currentTimeMillis();

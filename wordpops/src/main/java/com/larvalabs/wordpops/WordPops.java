@@ -100,8 +100,8 @@ public class WordPops extends Activity {
         return dialog;
     }
 
-    long param1;
-    int param2;
+    long challengeSeed;
+    int challengeScore;
     int earnedScore;
     long usedSeed;
 
@@ -119,17 +119,17 @@ public class WordPops extends Activity {
             .setNegativeButton("OK", negativeClick).create();
         }
         else {
-            // A positive param2 means this game was a received challenge, and the outcome is score
-            // compared with param2. Mode 1 never takes this branch.
-            if (gameView.gameMode != 1 && param2 > 0) {
-                if (param2 > score) {
+            // A positive challengeScore means this game was a received challenge, and the outcome is
+            // score compared with challengeScore. Mode 1 never takes this branch.
+            if (gameView.gameMode != 1 && challengeScore > 0) {
+                if (challengeScore > score) {
                     alert =
                         new AlertDialog.Builder(this).setIcon(R.drawable.icon).setTitle("Challenge Lost!").setMessage(
                                 "You lost the challenge!\n\nWould you like to send an email with the results?")
                             .setNegativeButton("Don't Send", negativeClick).setPositiveButton("Send", positiveClick)
                             .setNeutralButton("Try Again", neutralClick).create();
                 }
-                else if (param2 < score) {
+                else if (challengeScore < score) {
                     alert =
                         new AlertDialog.Builder(this).setIcon(R.drawable.icon).setTitle("Challenge Won!").setMessage(
                                 "You won the challenge!\n\nWould you like to send an email with the results?")
@@ -178,8 +178,8 @@ public class WordPops extends Activity {
             // game.
             if (buttonId == -1) {
                 loadedFromURL = false;
-                param1 = -1;
-                param2 = -1;
+                challengeSeed = -1;
+                challengeScore = -1;
             }
             else if (buttonId == 1) {
                 // compose the challenge email, or the results email when playing a received challenge
@@ -192,7 +192,7 @@ public class WordPops extends Activity {
                 String text;
                 // With no challenge pending, the email sends a new challenge. Its link uses the
                 // same "<seed>+<score>" form that onCreate parses.
-                if (param2 <= 0) {
+                if (challengeScore <= 0) {
                     Subject = "WordPops Challenge";
                     String challengeURL = "http://WordPopsChallange/" + usedSeed + "+" + earnedScore;
                     text =
@@ -205,19 +205,19 @@ public class WordPops extends Activity {
                     // Results emails wrap the link in an anchor, and the text is enclosed in html
                     // and body tags.
                     challengeURL = "<a href=\"" + challengeURL + "\">Click here to play again</a>";
-                    if (param2 > earnedScore) {
+                    if (challengeScore > earnedScore) {
                         text =
                             "<html><body>" +
                         "Looks like I lost the challenge. I got "
-                        + earnedScore + " points, which didn't beat your score of " + param2 + " .\n\n"+challengeURL+"\n\n" +
+                        + earnedScore + " points, which didn't beat your score of " + challengeScore + " .\n\n"+challengeURL+"\n\n" +
                         "If you still need the game just click here to get it: " + buyThisGameURl +
                         "</body></html>";
                     }
-                    else if (param2 < earnedScore) {
+                    else if (challengeScore < earnedScore) {
                         text =
                             "<html><body>" +
                         "Looks like I won the challenge! I got " + earnedScore
-                        + " points, which beat your score of " + param2 + " .\n\n"+challengeURL+"\n\n" +
+                        + " points, which beat your score of " + challengeScore + " .\n\n"+challengeURL+"\n\n" +
                         "If you still need the game just click here to get it: " + buyThisGameURl +
                         "</body></html>";
                     }
@@ -264,17 +264,18 @@ public class WordPops extends Activity {
             // challenge link form: .../<seed>+<score>
             String subStr = str.substring(str.lastIndexOf('/') + 1, str.length());
 
-            param1 = Long.parseLong(subStr.substring(0, subStr.indexOf('+')));
-            param2 = Integer.parseInt(subStr.substring(subStr.indexOf('+') + 1, subStr.length()));
+            challengeSeed = Long.parseLong(subStr.substring(0, subStr.indexOf('+')));
+            challengeScore = Integer.parseInt(subStr.substring(subStr.indexOf('+') + 1, subStr.length()));
 
-            // param2 > 0 is what userNameConfirmed later reads as "a challenge is being played".
+            // challengeScore > 0 is what userNameConfirmed later reads as "a challenge is being
+            // played".
             loadedFromURL = true;
             Toast.makeText(this, getIntent().getDataString(), 5).show();
             Toast.makeText(this, subStr, 15).show();
 
             alert = new AlertDialog.Builder(this).setIcon(R.drawable.icon).setTitle("Challenge Received!").setMessage(
                         "You have been challenged to beat "
-                        + param2
+                        + challengeScore
                         + " points, using the same letters that the challenger had.")
                 .setNegativeButton("Not this time", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {

@@ -140,7 +140,7 @@ public abstract class WordPopsTestBase {
     /** Starts a game from the menu, seeded as a challenge link would seed it, and pauses it. */
     GameView startGame(int button, long seed) {
         activity.loadedFromURL = true;
-        activity.param1 = seed;
+        activity.challengeSeed = seed;
         tapMenu(button);
         GameView game = (GameView) content();
         games.add(game);
