@@ -119,8 +119,8 @@ public class Constants {
     public static Bitmap relaxSlider_pressed = BitmapFactory.decodeResource(WordBlocks.res, R.drawable.relax_slider_pressed);
     public static Bitmap Button_unpressed = BitmapFactory.decodeResource(WordBlocks.res, R.drawable.unpressed_button);
     public static Bitmap Button_pressed = BitmapFactory.decodeResource(WordBlocks.res, R.drawable.pressed_button);
-    public static Bitmap relaxButoon_unpressed = BitmapFactory.decodeResource(WordBlocks.res, R.drawable.new_relaxing_unpressed);
-    public static Bitmap relaxButoon_pressed = BitmapFactory.decodeResource(WordBlocks.res, R.drawable.new_relaxing_pressed);
+    public static Bitmap relaxButton_unpressed = BitmapFactory.decodeResource(WordBlocks.res, R.drawable.new_relaxing_unpressed);
+    public static Bitmap relaxButton_pressed = BitmapFactory.decodeResource(WordBlocks.res, R.drawable.new_relaxing_pressed);
     public static Bitmap helpButton_unpressed = BitmapFactory.decodeResource(WordBlocks.res, R.drawable.help_unpressed);
     public static Bitmap helpButton_pressed = BitmapFactory.decodeResource(WordBlocks.res, R.drawable.help_pressed);
     public static Bitmap soundLabel = BitmapFactory.decodeResource(WordBlocks.res, R.drawable.sounds_label);

@@ -116,11 +116,11 @@ public class GameMenu extends View{
 		xPos[2] = x;
 		yPos[2] = y;
 		if(relaxPressed == true)
-			canvas.drawBitmap(Constants.relaxButoon_pressed, x, y, null);
+			canvas.drawBitmap(Constants.relaxButton_pressed, x, y, null);
 		else
-			canvas.drawBitmap(Constants.relaxButoon_unpressed, x, y, null);
+			canvas.drawBitmap(Constants.relaxButton_unpressed, x, y, null);
 		
-		y += Constants.relaxButoon_unpressed.getHeight() + verticalGap;
+		y += Constants.relaxButton_unpressed.getHeight() + verticalGap;
 		
 		
 		canvas.drawBitmap(Constants.relaxSlider_unpressed, x, y, null);
@@ -298,7 +298,7 @@ public class GameMenu extends View{
 			}else if(checkInside(touchX,touchY,xPos[1],yPos[1], Constants.scoredButton_unpressed.getWidth(), Constants.scoredButton_unpressed.getHeight())){
 				scoredPressed = true;
 				
-			}else if(checkInside(touchX,touchY,xPos[2],yPos[2], Constants.relaxButoon_unpressed.getWidth(), Constants.relaxButoon_unpressed.getHeight())){
+			}else if(checkInside(touchX,touchY,xPos[2],yPos[2], Constants.relaxButton_unpressed.getWidth(), Constants.relaxButton_unpressed.getHeight())){
 				relaxPressed = true;
 				
 			}else if(checkInside(touchX,touchY,xPos[3] + slideOffset,yPos[3], Constants.sliderHand.getWidth(), Constants.sliderHand.getHeight())){
@@ -338,7 +338,7 @@ public class GameMenu extends View{
 				scoredPressed = false;
 				// Scored mode takes no slider value, so -1.0f is passed.
 				wBlocks.startNewGame(0,-1.0f);
-			}else if(checkInside(touchX,touchY,xPos[2],yPos[2], Constants.relaxButoon_unpressed.getWidth(), Constants.relaxButoon_unpressed.getHeight())){
+			}else if(checkInside(touchX,touchY,xPos[2],yPos[2], Constants.relaxButton_unpressed.getWidth(), Constants.relaxButton_unpressed.getHeight())){
 				relaxPressed = false;
 				// Slider position as a fraction of its travel: offset 90 on a 200-px slider with a
 				// 20-px hand gives 0.5.
@@ -404,7 +404,7 @@ public class GameMenu extends View{
 	/**
 	 * true shows resume greyed out and ignores taps on it.
 	 */
-	public void disableresumeButton(boolean b) {
+	public void disableResumeButton(boolean b) {
 		
 		resumeDisabled = b;
 	}

@@ -119,7 +119,7 @@ public class WordBlocks extends Activity {
         setContentView(gameView);
         gameView.setDictionary(dictionary);
         gameView.start();
-        gameMenu.disableresumeButton(false);
+        gameMenu.disableResumeButton(false);
     }
 
     public void GameToMenu() {

@@ -101,11 +101,11 @@ public class GameMenu extends ViewGroup {
         // below keeps the same position.
         if (!WordPops.POPS_BUILD_LITE) {
             if (relaxPressed)
-                canvas.drawBitmap(Constants.relaxButoon_pressed, x, y, null);
+                canvas.drawBitmap(Constants.relaxButton_pressed, x, y, null);
             else
-                canvas.drawBitmap(Constants.relaxButoon_unpressed, x, y, null);
+                canvas.drawBitmap(Constants.relaxButton_unpressed, x, y, null);
         }
-        y += Constants.relaxButoon_unpressed.getHeight() + verticalGap;
+        y += Constants.relaxButton_unpressed.getHeight() + verticalGap;
         if (!WordPops.POPS_BUILD_LITE) {
             canvas.drawBitmap(Constants.relaxSlider_unpressed, x, y, null);
             canvas.drawBitmap(Constants.sliderScale1, x, y, null);
@@ -246,7 +246,7 @@ public class GameMenu extends ViewGroup {
                     resumePressed = true;
                 } else if (checkInside(eventX, eventY, xPos[1], yPos[1], Constants.scoredButton_unpressed.getWidth(), Constants.scoredButton_unpressed.getHeight()))
                     scoredPressed = true;
-                else if (checkInside(eventX, eventY, xPos[2], yPos[2], Constants.relaxButoon_unpressed.getWidth(), Constants.relaxButoon_unpressed.getHeight()) && !WordPops.POPS_BUILD_LITE)
+                else if (checkInside(eventX, eventY, xPos[2], yPos[2], Constants.relaxButton_unpressed.getWidth(), Constants.relaxButton_unpressed.getHeight()) && !WordPops.POPS_BUILD_LITE)
                     relaxPressed = true;
                 else if (checkInside(eventX, eventY, xPos[3] + slideOffset, yPos[3], Constants.sliderHand.getWidth(), Constants.sliderHand.getHeight()) && !WordPops.POPS_BUILD_LITE)
                     handPressed = true;
@@ -278,7 +278,7 @@ public class GameMenu extends ViewGroup {
                 } else if (checkInside(eventX, eventY, xPos[1], yPos[1], Constants.scoredButton_unpressed.getWidth(), Constants.scoredButton_unpressed.getHeight())) {
                     scoredPressed = false;
                     wPops.startNewGame(0, -1.0f);
-                } else if (checkInside(eventX, eventY, xPos[2], yPos[2], Constants.relaxButoon_unpressed.getWidth(), Constants.relaxButoon_unpressed.getHeight()) && !WordPops.POPS_BUILD_LITE) {
+                } else if (checkInside(eventX, eventY, xPos[2], yPos[2], Constants.relaxButton_unpressed.getWidth(), Constants.relaxButton_unpressed.getHeight()) && !WordPops.POPS_BUILD_LITE) {
                     relaxPressed = false;
                     // Passes the hand position as a fraction of its travel: offset 90 with a 200
                     // px slider and a 20 px hand gives 90/180 = 0.5.
@@ -329,7 +329,7 @@ public class GameMenu extends ViewGroup {
         return (eventX >= x && eventX <= x + width && eventY >= y && eventY <= y + height);
     }
 
-    public void disableresumeButton(boolean b) {
+    public void disableResumeButton(boolean b) {
         // Also makes onDraw show the resume button in its pressed image.
         this.resumeDisabled = b;
     }

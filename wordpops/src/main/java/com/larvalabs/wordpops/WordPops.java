@@ -46,7 +46,7 @@ public class WordPops extends Activity {
     EditText userName;
 
     AlertDialog alert;
-    ImageView backGroung;
+    ImageView background;
 
     HelpDialog helpWindow = null;
 
@@ -288,11 +288,11 @@ public class WordPops extends Activity {
                     }).create();
             alert.show();
         }
-        backGroung = new ImageView(this);
+        background = new ImageView(this);
 
-        backGroung.setBackgroundResource(R.drawable.splash_back);
+        background.setBackgroundResource(R.drawable.splash_back);
 
-        this.setContentView(backGroung);
+        this.setContentView(background);
 
         WordPops.res = this.getResources();
         // This one EditText is both the view in the high-score dialog and the source of the name
@@ -406,7 +406,7 @@ public class WordPops extends Activity {
         relaxSliderValue = sliderValue;
         // Show the game view
         mainHandler.post(runnable);
-        gameMenu.disableresumeButton(false);
+        gameMenu.disableResumeButton(false);
     }
 
     /**
@@ -505,13 +505,13 @@ public class WordPops extends Activity {
     public void registerNewTopWord(String word) {
         for (int j = 0; j < 5; j++) {
             int newWordLength = word.length();
-            int cuurentWordLength = 0;
+            int currentWordLength = 0;
 
             if (top5Words.get(j) != null) {
-                cuurentWordLength = top5Words.get(j).length();
+                currentWordLength = top5Words.get(j).length();
             }
 
-            if (newWordLength > cuurentWordLength) {
+            if (newWordLength > currentWordLength) {
 
                 top5Words.add(j, word.toUpperCase());
                 topWordUsers.add(j, userName.getText().toString());
