@@ -429,36 +429,35 @@ public class GameView extends AbsoluteLayout {
 	
 						//apply the transition..
 						if(Constants.Pop_Bubble[t.getType()][0] != -1){
-							AbsoluteLayout.LayoutParams It=null;
+							AbsoluteLayout.LayoutParams layout=null;
 							//check the type of bubble or use the bubble index from the tile.
 							switch(t.getType()){
 							case 1:
 								//bomb/...
-								 It= new AbsoluteLayout.LayoutParams(192, 192,t.getLeft()-64, t.getTop()-64);
+								 layout= new AbsoluteLayout.LayoutParams(192, 192,t.getLeft()-64, t.getTop()-64);
 								break;
 							case 3:
 								//Rotten
-								 It= new AbsoluteLayout.LayoutParams(192, 192,t.getLeft()-64, t.getTop()-64);
+								 layout= new AbsoluteLayout.LayoutParams(192, 192,t.getLeft()-64, t.getTop()-64);
 								break;
 							case 4:
 								//Star
-								It= new AbsoluteLayout.LayoutParams(101, 98,t.getLeft()-19, t.getTop()-17);
+								layout= new AbsoluteLayout.LayoutParams(101, 98,t.getLeft()-19, t.getTop()-17);
 								break;
 							case 5:
 								///persian
-								It= new AbsoluteLayout.LayoutParams(101, 98,t.getLeft()-19, t.getTop()-17);
+								layout= new AbsoluteLayout.LayoutParams(101, 98,t.getLeft()-19, t.getTop()-17);
 								break;
 							case 6:
 								//Gold
-								It= new AbsoluteLayout.LayoutParams(101, 133,t.getLeft()-19, t.getTop()-35);
+								layout= new AbsoluteLayout.LayoutParams(101, 133,t.getLeft()-19, t.getTop()-35);
 								break;
 							
 							}
 					
-							PopAnimation a =new PopAnimation(context, t.getType(),It.width,It.height);
+							PopAnimation a =new PopAnimation(context, t.getType(),layout.width,layout.height);
 							animations.add(a);
-							AbsoluteLayout.LayoutParams ll=It;
-							addView(a,ll);
+							addView(a,layout);
 							if(!animationHandler.hasMessages(0))
 								animationHandler.sendEmptyMessage(0);
 
@@ -653,7 +652,7 @@ public class GameView extends AbsoluteLayout {
 				if (selectList.size() == 0) { // First tile always qualifies.
 					return candidate;
 				}
-				Tile last = (Tile) selectList.get(selectList.size() - 1);
+				Tile last = selectList.get(selectList.size() - 1);
 				int xd = Math.abs(last.getColumn() - candidate.getColumn());
 				int yd = Math.abs(last.getRow() - candidate.getRow());
 
@@ -689,7 +688,7 @@ public class GameView extends AbsoluteLayout {
 	private void touchMove(float x, float y) {
 		Tile last = null;
 		if (selectList.size() > 0) {
-			last = (Tile) selectList.get(selectList.size() - 1);
+			last = selectList.get(selectList.size() - 1);
 		}
 		Tile tile = getNextTile(x, y);
 		if (tile != null && !tile.equals(last)) {
@@ -819,7 +818,7 @@ public class GameView extends AbsoluteLayout {
 		char letter = l.charAt(0);
 		Util.debug("selected Char="+letter+ (int)letter+" a="+ (int)a);
 		Util.debug("index ="+(letter -a));
-		int score = (int) (1.0/(double)Constants.LETTER_FREQ[letter -a] * 500.0);
+		int score = (int) (1.0/Constants.LETTER_FREQ[letter -a] * 500.0);
 		
 		score = score - score%10;
 		Util.debug("Score for letter" + l + "=" +score);
@@ -871,9 +870,7 @@ public class GameView extends AbsoluteLayout {
 			Intent i = new Intent();
 			i.setClass(context, UserName.class);
 			wBlocks.startActivityForResult(i, 2);
-			String word = status.bestWord;
-			int score=status.score;
-			wBlocks.gameEndedWithScore(score,word);
+			wBlocks.gameEndedWithScore(status.score,status.bestWord);
 		}
 	}
 	

@@ -42,7 +42,7 @@ public class StatusView extends AbsoluteLayout {
 		
 		{
 			// Starting from an empty string lets the first word added always show.
-			bestWord = new String("");
+			bestWord = "";
 			bestWordView = new TextView(context);
 			bestWordView.setShadowLayer(0, 2, 2, Color.argb(51, 0, 0, 0));
 			bestWordView.setTextSize(20);

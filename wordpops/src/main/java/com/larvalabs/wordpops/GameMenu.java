@@ -282,7 +282,7 @@ public class GameMenu extends ViewGroup {
                     relaxPressed = false;
                     // Passes the hand position as a fraction of its travel: offset 90 with a 200
                     // px slider and a 20 px hand gives 90/180 = 0.5.
-                    wPops.startNewGame(1, (float) slideOffset / (float) (Constants.relaxSlider_unpressed.getWidth() - Constants.sliderHand.getWidth()));
+                    wPops.startNewGame(1, (float) slideOffset / (Constants.relaxSlider_unpressed.getWidth() - Constants.sliderHand.getWidth()));
                 } else if (checkInside(eventX, eventY, xPos[3] + slideOffset, yPos[3], Constants.sliderHand.getWidth(), Constants.sliderHand.getHeight()) && !WordPops.POPS_BUILD_LITE) {
                     handPressed = false;
                     SharedPreferences.Editor editor = settings.edit();

@@ -24,7 +24,6 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
@@ -132,8 +131,7 @@ public class GameView extends AbsoluteLayout {
 		addView(freeze_Overlay, new LayoutParams(320, 480, 0, 0));
 		freeze_Overlay.getBackground().setAlpha(0);
 
-		int[] dims = { 5, 7 };
-		tiles = (Tile[][]) Array.newInstance(Tile.class, dims);
+		tiles = new Tile[5][7];
 
 
 		// A game loaded from a URL is seeded with challengeSeed, so its letters and tile types replay

@@ -32,7 +32,7 @@ public class StatusView extends AbsoluteLayout {
                 4, 0));
         scoreView.setText("0");
 
-        bestWord = new String("");
+        bestWord = "";
         bestWordView = new TextView(context);
         bestWordView.setShadowLayer(0, 2, 2, Color.argb(51, 0, 0, 0));
         bestWordView.setTextSize(20);

@@ -35,7 +35,6 @@ public class WordPops extends Activity {
     private Handler mainHandler;
     int gameMode;
     Runnable runnable;
-    Runnable runnable1;
     public static Resources res = null;
     int topScore, score;
     String topWord;
