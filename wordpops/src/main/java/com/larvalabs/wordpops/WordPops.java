@@ -34,7 +34,7 @@ public class WordPops extends Activity {
     private GameView gameView;
     private Handler mainHandler;
     int gameMode;
-    Runnable runnable;
+    Runnable newGameRunnable;
     public static Resources res = null;
     int topScore, score;
     String topWord;
@@ -371,9 +371,9 @@ public class WordPops extends Activity {
                     // thread and views may only be touched on the UI thread.
                     mainHandler.sendEmptyMessage(0);
 
-                    // runnable is assigned only here, once the dictionary exists. startNewGame
-                    // posts it, so a game can start only after loading has finished.
-                    runnable = new Runnable() {
+                    // newGameRunnable is assigned only here, once the dictionary exists.
+                    // startNewGame posts it, so a game can start only after loading has finished.
+                    newGameRunnable = new Runnable() {
                         public void run() {
 
                             if (gameView != null)
@@ -399,12 +399,12 @@ public class WordPops extends Activity {
 
     // start a new game
     public void startNewGame(int gameType, float sliderValue) {
-        // These two fields must be set before runnable is posted, because the runnable reads them
+        // These two fields must be set before newGameRunnable is posted, because it reads them
         // when it builds the GameView.
         gameMode = gameType;
         relaxSliderValue = sliderValue;
         // Show the game view
-        mainHandler.post(runnable);
+        mainHandler.post(newGameRunnable);
         gameMenu.disableResumeButton(false);
     }
 

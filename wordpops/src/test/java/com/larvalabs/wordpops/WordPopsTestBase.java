@@ -52,7 +52,7 @@ public abstract class WordPopsTestBase {
     WordPops launch(Class<? extends WordPops> start, Intent intent) throws InterruptedException {
         controller = Robolectric.buildActivity(start, intent).setup();
         activity = controller.get();
-        for (int i = 0; i < 1000 && !(content() instanceof GameMenu && activity.runnable != null); i++) {
+        for (int i = 0; i < 1000 && !(content() instanceof GameMenu && activity.newGameRunnable != null); i++) {
             Thread.sleep(10);
             idle();
         }
