@@ -57,13 +57,13 @@ public class GameMenu extends ViewGroup {
         // Pixel offset of the slider hand from the slider's left edge; 0 puts it at the left end.
         slideOffset = settings.getInt("SliderSettings", 0);
         // All placement assumes this fixed 320x480 frame.
-        layout(0, 0, 320, 480);
+        layout(0, 0, Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT);
         // Five button heights plus the slider fill 480 minus bottomOffset, and the rest is split
         // into seven gaps. With 40 px buttons and a 50 px slider, (480-173-250)/7 = 8. Taller
         // images make the gap negative.
-        verticalGap = (480 - bottomOffset - (Constants.Button_pressed.getHeight() * 5 + Constants.relaxSlider_pressed.getHeight())) / 7;
+        verticalGap = (Constants.SCREEN_HEIGHT - bottomOffset - (Constants.Button_pressed.getHeight() * 5 + Constants.relaxSlider_pressed.getHeight())) / 7;
         // Centres the button column: a 200 px button gives (320-200)/2 = 60.
-        horizontalGap = (320 - Constants.Button_pressed.getWidth()) / 2;
+        horizontalGap = (Constants.SCREEN_WIDTH - Constants.Button_pressed.getWidth()) / 2;
         mpaint.setTextSize(15);
         mpaint.setColor(Color.WHITE);
         versionPaint.setTextSize(8);
@@ -277,12 +277,12 @@ public class GameMenu extends ViewGroup {
                     wPops.MenuToGame();
                 } else if (checkInside(eventX, eventY, xPos[1], yPos[1], Constants.scoredButton_unpressed.getWidth(), Constants.scoredButton_unpressed.getHeight())) {
                     scoredPressed = false;
-                    wPops.startNewGame(0, -1.0f);
+                    wPops.startNewGame(Constants.GAME_MODE_COMPETE, -1.0f);
                 } else if (checkInside(eventX, eventY, xPos[2], yPos[2], Constants.relaxButton_unpressed.getWidth(), Constants.relaxButton_unpressed.getHeight()) && !WordPops.POPS_BUILD_LITE) {
                     relaxPressed = false;
                     // Passes the hand position as a fraction of its travel: offset 90 with a 200
                     // px slider and a 20 px hand gives 90/180 = 0.5.
-                    wPops.startNewGame(1, (float) slideOffset / (Constants.relaxSlider_unpressed.getWidth() - Constants.sliderHand.getWidth()));
+                    wPops.startNewGame(Constants.GAME_MODE_RELAX, (float) slideOffset / (Constants.relaxSlider_unpressed.getWidth() - Constants.sliderHand.getWidth()));
                 } else if (checkInside(eventX, eventY, xPos[3] + slideOffset, yPos[3], Constants.sliderHand.getWidth(), Constants.sliderHand.getHeight()) && !WordPops.POPS_BUILD_LITE) {
                     handPressed = false;
                     SharedPreferences.Editor editor = settings.edit();

@@ -78,7 +78,7 @@ public class GameView extends AbsoluteLayout {
 		}
 	};
 
-	long dropSpeed = 2000;
+	long dropSpeed = Constants.CLOCK_SPEED;
 
 	StatusView status;
 
@@ -113,7 +113,7 @@ public class GameView extends AbsoluteLayout {
 
 		status = new StatusView(context,mode);
 		addView(status);
-		status.layout(0, 0, 320,32);
+		status.layout(0, 0, Constants.SCREEN_WIDTH, Constants.STATUS_HEIGHT);
 
 
 		status.bringToFront();
@@ -128,10 +128,10 @@ public class GameView extends AbsoluteLayout {
 				.getDrawable(R.drawable.freeze_overlay));
 
 
-		addView(freeze_Overlay, new LayoutParams(320, 480, 0, 0));
+		addView(freeze_Overlay, new LayoutParams(Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT, 0, 0));
 		freeze_Overlay.getBackground().setAlpha(0);
 
-		tiles = new Tile[5][7];
+		tiles = new Tile[Constants.TILE_COLUMNS][Constants.TILE_ROWS];
 
 
 		// A game loaded from a URL is seeded with challengeSeed, so its letters and tile types replay
@@ -144,7 +144,7 @@ public class GameView extends AbsoluteLayout {
 			random = new Random(currentSeed);
 		}
 
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < Constants.TILE_COLUMNS; i++) {
 			for (int j = 0; j < 2; j++) {
 				addTile(i, getRandomLetter(), false);
 			}
@@ -165,12 +165,12 @@ public class GameView extends AbsoluteLayout {
 		// Runs only when no game is active, so a second call during play does nothing.
 		if (gameEnded) {
 			Util.debug("relaxSlider.value"+relaxSliderValue);
-		 if (gameMode ==  1){
+		 if (gameMode == Constants.GAME_MODE_RELAX){
 			 // Mode 1 takes its interval from the slider: 0.6 gives 2000 ms, 0 gives 5000 ms. From
 			 // 0.9 up it stays at 500 ms, so the fastest setting still leaves time to play.
 			 dropSpeed = Math.max(500, (long)(5000 -5000*relaxSliderValue));
 		 } else {
-			 dropSpeed = 2000;
+			 dropSpeed = Constants.CLOCK_SPEED;
 		 }
 		 Util.debug("drop Speeed"+dropSpeed);
 		thread = new GameThread();
@@ -188,7 +188,7 @@ public class GameView extends AbsoluteLayout {
 
     public int getRandomLetter() {
         // Random letters weighted by their frequency.
-        int rand = random.nextInt(196);
+        int rand = random.nextInt(Constants.FREQ_TOTAL);
         for (int i = 0; i < Constants.NUM_LETTERS; i++) {
             if (rand < Constants.LETTER_FREQ[i]) {
                 return i;
@@ -201,8 +201,8 @@ public class GameView extends AbsoluteLayout {
     public Point getLayout(Tile tile) {
         // Cells are 64 px square and the board starts 32 px down, under the status bar. Column 2,
         // row 3 sits at (128, 224).
-        int x = tile.getColumn() * 64;
-        int y = tile.getRow() * 64 + 32;
+        int x = tile.getColumn() * Constants.TILE_SIZE;
+        int y = tile.getRow() * Constants.TILE_SIZE + Constants.Y_OFFSET;
         return new Point(x, y);
     }
 
@@ -218,13 +218,13 @@ public class GameView extends AbsoluteLayout {
 
                 Point p = getLayout(tile);
 				addView(tile, new LayoutParams(
-                        64, 72, p.x, p.y));
+                        Constants.TILE_SIZE, 72, p.x, p.y));
 				if (animate) {
                     // The tile rises from the bottom edge of the 480 px screen. Row 0 travels
                     // farthest and gets 700 ms; row 6 gets 100 ms.
-                    int yDrop = 480 - tile.getTop();
+                    int yDrop = Constants.SCREEN_HEIGHT - tile.getTop();
                     TranslateAnimation anim = new TranslateAnimation(0, 0, yDrop, 0);
-                    anim.setDuration((7 - y) * 100L);
+                    anim.setDuration((Constants.TILE_ROWS - y) * Constants.FALL_SPEED);
 					anim.setInterpolator(INTERPOLATOR);
 					anim.setFillAfter(false);
 					tile.setAnimation(anim);
@@ -241,19 +241,19 @@ public class GameView extends AbsoluteLayout {
         // and the rest are plain type 0.
         int r = random.nextInt(1000);
         if (r < 35)  {
-            return 1;
+            return Constants.TILE_TYPE_BOMB;
         } else if (r < 70) {
-            return 2;
+            return Constants.TILE_TYPE_FREEZE;
         } else if (r < 105) {
-            return 3;
+            return Constants.TILE_TYPE_MUTANT;
         } else if (r < 205) {
-            return 4;
+            return Constants.TILE_TYPE_DOUBLE;
         } else if (r < 255) {
-            return 5;
+            return Constants.TILE_TYPE_TRIPLE;
         } else if (r < 265) {
-            return 6;
+            return Constants.TILE_TYPE_SPECIAL;
         }
-        return 0;
+        return Constants.TILE_TYPE_NORMAL;
     }
 
     public void clearTile(Tile tile) {
@@ -262,16 +262,16 @@ public class GameView extends AbsoluteLayout {
         final int y = tile.getRow();
         // The clear flag stops the recursive cascade from visiting a tile twice, so chains of type
         // 1 tiles end.
-        if (type != -1 && !tile.clear) {
+        if (type != Constants.TILE_TYPE_EMPTY && !tile.clear) {
             tile.clear = true;
             switch (type) {
-                case 1:
-                    GameSounds.playSound(Constants.POP_SOUNDS[1],false);
+                case Constants.TILE_TYPE_BOMB:
+                    GameSounds.playSound(Constants.POP_SOUNDS[Constants.TILE_TYPE_BOMB],false);
                     for (int xx = x - 1; xx <= x + 1; xx++) {
-                        if (xx < 0 || xx >= 5) continue;
+                        if (xx < 0 || xx >= Constants.TILE_COLUMNS) continue;
 
                         for (int yy = y - 1; yy <= y + 1; yy++) {
-                            if (yy < 0 || yy >= 7 || (yy == y && xx == x)) continue;
+                            if (yy < 0 || yy >= Constants.TILE_ROWS || (yy == y && xx == x)) continue;
 
                             final Tile t = tiles[xx][yy];
                             if (t != null) {
@@ -280,16 +280,16 @@ public class GameView extends AbsoluteLayout {
                         }
                     }
                     break;
-                case 2:
+                case Constants.TILE_TYPE_FREEZE:
                     freeze();
-                    GameSounds.playSound(Constants.POP_SOUNDS[2],false);
+                    GameSounds.playSound(Constants.POP_SOUNDS[Constants.TILE_TYPE_FREEZE],false);
                     break;
-                case 3:
+                case Constants.TILE_TYPE_MUTANT:
                     for (int xx = x - 1; xx <= x + 1; xx++) {
-                        if (xx < 0 || xx >= 5) continue;
+                        if (xx < 0 || xx >= Constants.TILE_COLUMNS) continue;
 
                         for (int yy = y - 1; yy <= y + 1; yy++) {
-                            if (yy < 0 || yy >= 7 || (yy == y && xx == x)) continue;
+                            if (yy < 0 || yy >= Constants.TILE_ROWS || (yy == y && xx == x)) continue;
 
                             final Tile t = tiles[xx][yy];
                             if (t != null) {
@@ -297,19 +297,19 @@ public class GameView extends AbsoluteLayout {
                             }
                         }
                     }
-					GameSounds.playSound(Constants.POP_SOUNDS[3],false);
+					GameSounds.playSound(Constants.POP_SOUNDS[Constants.TILE_TYPE_MUTANT],false);
                     break;
-                case 4:
+                case Constants.TILE_TYPE_DOUBLE:
                     scoreBonus = 1;
-					GameSounds.playSound(Constants.POP_SOUNDS[4],false);
+					GameSounds.playSound(Constants.POP_SOUNDS[Constants.TILE_TYPE_DOUBLE],false);
                     break;
-                case 5:
+                case Constants.TILE_TYPE_TRIPLE:
                     scoreBonus = 2;
-					GameSounds.playSound(Constants.POP_SOUNDS[5],false);
+					GameSounds.playSound(Constants.POP_SOUNDS[Constants.TILE_TYPE_TRIPLE],false);
                     break;
-                case 6:
+                case Constants.TILE_TYPE_SPECIAL:
                     scoreBonus = 4;
-					GameSounds.playSound(Constants.POP_SOUNDS[6],false);
+					GameSounds.playSound(Constants.POP_SOUNDS[Constants.TILE_TYPE_SPECIAL],false);
                     break;
             }
         }
@@ -336,8 +336,8 @@ public class GameView extends AbsoluteLayout {
         }
 
         int lastX=0, lastY=0;
-		for (int x = 0; x < 5; x++) {
-			for (int y = 0; y < 7; y++) {
+		for (int x = 0; x < Constants.TILE_COLUMNS; x++) {
+			for (int y = 0; y < Constants.TILE_ROWS; y++) {
 				if (tiles[x][y] != null) {
                     if (tiles[x][y].clear) {
                         final Tile tile = tiles[x][y];
@@ -365,21 +365,21 @@ public class GameView extends AbsoluteLayout {
 							PopAnimation burstanimation;
 							AbsoluteLayout.LayoutParams layout = null;
 							switch (tile.getType()) {
-								case 1:
+								case Constants.TILE_TYPE_BOMB:
 									// Burst images span three cells, so they are shifted one cell
 									// up and left to centre on the tile.
-									layout = new LayoutParams(192, 192, tile.getLeft()-64, tile.getTop() - 64);
+									layout = new LayoutParams(192, 192, tile.getLeft()-Constants.TILE_SIZE, tile.getTop()-Constants.TILE_SIZE);
 									break;
-								case 3:
-									layout = new LayoutParams(192, 192, tile.getLeft()-64, tile.getTop()-64);
+								case Constants.TILE_TYPE_MUTANT:
+									layout = new LayoutParams(192, 192, tile.getLeft()-Constants.TILE_SIZE, tile.getTop()-Constants.TILE_SIZE);
 									break;
-								case 4:
+								case Constants.TILE_TYPE_DOUBLE:
 									layout = new LayoutParams(101, 98, tile.getLeft()-19, tile.getTop()-17);
 									break;
-								case 5:
+								case Constants.TILE_TYPE_TRIPLE:
 									layout = new LayoutParams(101, 98, tile.getLeft()-19, tile.getTop()-17);
 									break;
-								case 6:
+								case Constants.TILE_TYPE_SPECIAL:
 									layout = new LayoutParams(101, 133, tile.getLeft()-19, tile.getTop()-35);
 									break;
 							}
@@ -405,7 +405,7 @@ public class GameView extends AbsoluteLayout {
 		
 		// This is the flying text animation on the tiles
 
-		if(gameMode!=1) {
+		if (gameMode != Constants.GAME_MODE_RELAX) {
 			try {
 				final TextView label = scoreLabel = new TextView(context);
 				scoreLabel.setBackgroundColor(0);
@@ -419,14 +419,14 @@ public class GameView extends AbsoluteLayout {
 		
 				// The label starts at the last cleared cell in column-major order and flies to the
 				// top-left corner while fading over one second. Message -2 removes it afterwards.
-				AbsoluteLayout.LayoutParams layout = new LayoutParams(200, 200, lastX*64, lastY*64);
+				AbsoluteLayout.LayoutParams layout = new LayoutParams(200, 200, lastX*Constants.TILE_SIZE, lastY*Constants.TILE_SIZE);
 				addView(scoreLabel, layout);
 
 				AnimationSet set = new AnimationSet(false);
 				set.initialize(64, 64, 64, 64);
 				AlphaAnimation fadeAnimation = new AlphaAnimation(0.8f, 0);
 				fadeAnimation.setDuration(1000);
-				TranslateAnimation moveAnimation = new TranslateAnimation(0, -lastX*64, 0, -lastY*64);
+				TranslateAnimation moveAnimation = new TranslateAnimation(0, -lastX*Constants.TILE_SIZE, 0, -lastY*Constants.TILE_SIZE);
 				moveAnimation.setDuration(1000);
 				set.addAnimation(fadeAnimation);
 				set.addAnimation(moveAnimation);
@@ -461,16 +461,16 @@ public class GameView extends AbsoluteLayout {
 
         // Every 30 cleared tiles outside mode 1 shortens the drop interval by 15%: 2000 ms becomes
         // 1700, then 1445.
-        if (tilesCleared >= 30.0 && gameMode!=1) {
+        if (tilesCleared >= Constants.TILES_PER_LEVEL && gameMode != Constants.GAME_MODE_RELAX) {
             tilesCleared = 0;
-            dropSpeed = (long) (dropSpeed * 0.85);
+            dropSpeed = (long) (dropSpeed * Constants.RATE_CHANGE);
         }
 
         settleTiles();
 
 		GameSounds.playSound(Constants.WORD_POP_SOUND,false);
 		// Lite builds end the game past 6000 points.
-		if (WordPops.POPS_BUILD_LITE && status.getScore() > 6000 )
+		if (WordPops.POPS_BUILD_LITE && status.getScore() > Constants.POPS_LITE_SCORE)
 			gameOver();
     }
 
@@ -483,7 +483,7 @@ public class GameView extends AbsoluteLayout {
 	}
 
     public void settleTiles() {
-		for (int x = 0; x < 5; x++) {
+		for (int x = 0; x < Constants.TILE_COLUMNS; x++) {
 			final Tile[] tiles2 = tiles[x];
 			final int len = tiles2.length;
 			// d counts the empty cells seen so far in the column. Each tile moves up d rows to
@@ -503,8 +503,8 @@ public class GameView extends AbsoluteLayout {
                         Point p = getLayout(tile);
                         layout.x = p.x;
                         layout.y = p.y;
-						TranslateAnimation anim = new TranslateAnimation(0, 0, d * 64, 0);
-						anim.setDuration(d * 100L);
+						TranslateAnimation anim = new TranslateAnimation(0, 0, d * Constants.TILE_SIZE, 0);
+						anim.setDuration(d * Constants.FALL_SPEED);
 						anim.setInterpolator(INTERPOLATOR);
 						anim.setFillAfter(false);
 						tile.setAnimation(anim);
@@ -521,9 +521,9 @@ public class GameView extends AbsoluteLayout {
         // fewest tiles. The strict comparison gives ties to the leftmost column. A board with no
         // empty cell ends the game.
         int lowestColumn = 0;
-        int highestTile = 7;
-        for (int x = 0; x < 5; x++) {
-            for (int y = 0; y < 7; y++) {
+        int highestTile = Constants.TILE_ROWS;
+        for (int x = 0; x < Constants.TILE_COLUMNS; x++) {
+            for (int y = 0; y < Constants.TILE_ROWS; y++) {
                 if (tiles[x][y] == null) {
                     if (y < highestTile) {
                         lowestColumn = x;
@@ -532,7 +532,7 @@ public class GameView extends AbsoluteLayout {
                 }
             }
         }
-        if (highestTile < 7) {
+        if (highestTile < Constants.TILE_ROWS) {
             addTile(lowestColumn, getRandomLetter(), true);
         } else {
             gameOver();
@@ -540,27 +540,27 @@ public class GameView extends AbsoluteLayout {
     }
 
     private Tile getNextTile(float x, float y) {
-        float adjustedX = x - 0;
-        float adjustedY = y - 32;
+        float adjustedX = x - Constants.X_OFFSET;
+        float adjustedY = y - Constants.Y_OFFSET;
 
 
         // Select one with grid dims
-        int col = (int) (adjustedX / 64);
+        int col = (int) (adjustedX / Constants.TILE_SIZE);
         // A touch over the status bar gives a negative offset that truncates to row 0. The
         // distance check rejects it: y 20 gives -12, row 0, rDist 44.
-        int row = (int) (adjustedY / 64);
+        int row = (int) (adjustedY / Constants.TILE_SIZE);
 
-        float cDist = Math.abs(adjustedX - (col*64 +32));
-        float rDist = Math.abs(adjustedY - (row*64 +32));
+        float cDist = Math.abs(adjustedX - (col*Constants.TILE_SIZE + Constants.HALF_TILE_SIZE));
+        float rDist = Math.abs(adjustedY - (row*Constants.TILE_SIZE + Constants.HALF_TILE_SIZE));
 
         // A touch must land within 21 px of a cell centre in a 64 px cell, which leaves a dead
         // band between cells. A touch at (100, 150) gives col 1, row 1 and rDist 22, so no tile.
-        if (cDist > 21 || rDist > 21) {
+        if (cDist > Constants.TILE_BUTTON_SIZE || rDist > Constants.TILE_BUTTON_SIZE) {
             return null; // Must be near a tile's center.
         }
 
 
-        if (col < 0 || col >= 5 || row < 0 || row >= 7) {
+        if (col < 0 || col >= Constants.TILE_COLUMNS || row < 0 || row >= Constants.TILE_ROWS) {
             return null;
         }
         final Tile tile = this.tiles[col][row];
@@ -621,7 +621,7 @@ public class GameView extends AbsoluteLayout {
         // afterwards either way.
         boolean isWord = false;
         StringBuilder sb = new StringBuilder();
-        if (selectList.size() >= 3) { // Words need at least 3 letters.
+        if (selectList.size() >= Constants.MIN_WORD_LENGTH) { // Words need at least 3 letters.
             for (int i = 0; i < selectList.size(); i++) {
                 Tile tile = selectList.get(i);
                 sb.append(tile.getLetter());
@@ -714,8 +714,8 @@ public class GameView extends AbsoluteLayout {
 	}
 
 	public void invalidateTiles() {
-		for (int x = 0; x < 5; x++) {
-			for (int y = 0; y < 7; y++) {
+		for (int x = 0; x < Constants.TILE_COLUMNS; x++) {
+			for (int y = 0; y < Constants.TILE_ROWS; y++) {
 				if (tiles[x][y] != null) {
 					// Called every 50 ms from the handler; bumping animationIndex moves each tile
 					// to its next frame.
@@ -767,8 +767,8 @@ public class GameView extends AbsoluteLayout {
 		freezeTime = 0;
 		freeze_Overlay.getBackground().setAlpha(0x00);
 		// Here x walks the 7 rows and y the 5 columns, so tiles[y][x] stays in bounds.
-		for (int x = 0; x < 7; x++) {
-			for (int y = 0; y < 5; y++) {
+		for (int x = 0; x < Constants.TILE_ROWS; x++) {
+			for (int y = 0; y < Constants.TILE_COLUMNS; y++) {
 				if (tiles[y][x] != null)
 					tiles[y][x].setFrozen(false);
 			}
@@ -779,19 +779,19 @@ public class GameView extends AbsoluteLayout {
 		if (freezeTime != 0) {
 			// A freeze tile popped while already frozen adds five more ticks instead of
 			// restarting, so 2 ticks left become 7.
-			freezeTime += 5;
+			freezeTime += Constants.FREEZE_TIME;
 		}
 
 		else {
-			freezeTime = 5;
+			freezeTime = Constants.FREEZE_TIME;
 			freeze_Overlay.getBackground().setAlpha(0x99);
 			AlphaAnimation freezeAnimation = new AlphaAnimation(0.0f, 0.6f);
 			freezeAnimation.setDuration(600);
 			freeze_Overlay.setAnimation(freezeAnimation);
 			freezeAnimation.start();
 
-			for (int x = 0; x < 7; x++) {
-				for (int y = 0; y < 5; y++) {
+			for (int x = 0; x < Constants.TILE_ROWS; x++) {
+				for (int y = 0; y < Constants.TILE_COLUMNS; y++) {
 					if (tiles[y][x] != null) {
 						tiles[y][x].setFrozen(true);
 						tiles[y][x].bringToFront();
@@ -811,7 +811,7 @@ public class GameView extends AbsoluteLayout {
 		
 		// Score is 500 divided by the letter's weight, cut down to a multiple of ten. A weight of
 		// 12 gives 41.67, then 41, then 40, so rarer letters score more.
-		int score = (int)(1.0/Constants.LETTER_FREQ[(selectedChar-a)]*500);
+		int score = (int)(1.0/Constants.LETTER_FREQ[(selectedChar-a)]*Constants.BASE_SCORE);
 		score = score-(score%10);
 		Util.debug("Score for letter"+letters+"="+score);
 				

@@ -18,7 +18,7 @@ public class StatusView extends AbsoluteLayout {
         super(context);
         this.gameMode = gameMode;
         setBackgroundResource(R.drawable.top_bar);
-        layout(0, 0, 320, 32);
+        layout(0, 0, Constants.SCREEN_WIDTH, Constants.STATUS_HEIGHT);
 
         scoreView = new TextView(context);
 
@@ -28,7 +28,7 @@ public class StatusView extends AbsoluteLayout {
         scoreView.setTextColor(Color.WHITE);
         scoreView.getPaint().setTypeface(Typeface.DEFAULT_BOLD);
         scoreView.setBackgroundColor(0x00000000);
-        addView(scoreView, new AbsoluteLayout.LayoutParams(100, 32,
+        addView(scoreView, new AbsoluteLayout.LayoutParams(100, Constants.STATUS_HEIGHT,
                 4, 0));
         scoreView.setText("0");
 
@@ -40,12 +40,12 @@ public class StatusView extends AbsoluteLayout {
         bestWordView.getPaint().setTypeface(Typeface.DEFAULT_BOLD);
         bestWordView.setBackgroundColor(0x00000000);
         bestWordView.setGravity(Gravity.RIGHT);
-        addView(bestWordView, new AbsoluteLayout.LayoutParams(120, 32,
+        addView(bestWordView, new AbsoluteLayout.LayoutParams(120, Constants.STATUS_HEIGHT,
                 200, 0));
         bestWordView.setText("");
 
         // the score is not shown in game mode 1
-        if (gameMode == 1)
+        if (gameMode == Constants.GAME_MODE_RELAX)
             scoreView.setVisibility(INVISIBLE);
 
         setScore(0);

@@ -38,8 +38,8 @@ public class Tile extends View {
         super(context);
 
         // each animation strip is made of 64 pixel wide frames
-        bubbleSelectFrames = Constants.Bubble_Selected[type].getWidth()/64;
-        mutateAniFrames = Constants.MUTATE_VIEW.getWidth()/64;
+        bubbleSelectFrames = Constants.Bubble_Selected[type].getWidth()/Constants.TILE_SIZE;
+        mutateAniFrames = Constants.MUTATE_VIEW.getWidth()/Constants.TILE_SIZE;
         
         
         gView = parent;
@@ -50,7 +50,7 @@ public class Tile extends View {
 
         this.type = type;
 
-        layout(0, 0, 64, 72);
+        layout(0, 0, Constants.TILE_SIZE, 72);
         letterImg_index = letterIndex;
         setVisibility(View.VISIBLE);
         letter = Constants.LETTERS[letterIndex];
@@ -139,39 +139,39 @@ public class Tile extends View {
 
 		//bubble
         switch(type){
-        	case 0:
+        	case Constants.TILE_TYPE_NORMAL:
         		canvas.drawBitmap(Constants.SIMPLE_BUBBLE, 0, 0, null);
         		break;
-        	case 1:
+        	case Constants.TILE_TYPE_BOMB:
         		canvas.drawBitmap(Constants.BOMB_BUBBLE, 0, 0, null);
         		break;
-        	case 2:
+        	case Constants.TILE_TYPE_FREEZE:
         		canvas.drawBitmap(Constants.FREEZE_BUBBLE, 0, 0, null);
         		break;        		
-        	case 3:
+        	case Constants.TILE_TYPE_MUTANT:
         		canvas.drawBitmap(Constants.MUTANT_BUBBLE, 0, 0, null);
         		break;
-        	case 4:
+        	case Constants.TILE_TYPE_DOUBLE:
         		canvas.drawBitmap(Constants.BUBBLE_2X, 0, 0, null);
         		break;
-        	case 5:
+        	case Constants.TILE_TYPE_TRIPLE:
         		canvas.drawBitmap(Constants.BUBBLE_3X, 0, 0, null);
         		break;
-        	case 6:
+        	case Constants.TILE_TYPE_SPECIAL:
         		canvas.drawBitmap(Constants.SPECIAL_BUBBLE, 0, 0, null);
         		break;        		
         }
 
         //letter
-        getImage(canvas, Constants.TILES, 0, 0, letterImg_index, 0, 64,64);
+        getImage(canvas, Constants.TILES, 0, 0, letterImg_index, 0, Constants.TILE_SIZE, Constants.TILE_SIZE);
 
         //when selected
         if(selected){
         	//animate the selected bubble
-        	getImage(canvas, Constants.Bubble_Selected[type], 0, 0, animationIndex%bubbleSelectFrames, 0, 64,64);
+        	getImage(canvas, Constants.Bubble_Selected[type], 0, 0, animationIndex%bubbleSelectFrames, 0, Constants.TILE_SIZE, Constants.TILE_SIZE);
     		     	
         	//animate the letter
-        	getImage(canvas, Constants.Letter_Selected[letterImg_index], 0, 0, animationIndex%bubbleSelectFrames, 0, 64,64);
+        	getImage(canvas, Constants.Letter_Selected[letterImg_index], 0, 0, animationIndex%bubbleSelectFrames, 0, Constants.TILE_SIZE, Constants.TILE_SIZE);
         }        
         
         // letter mutations animation
@@ -180,7 +180,7 @@ public class Tile extends View {
         		mutateAnimIndex=0;
         		mutated = false;
         	}
-        	getImage(canvas, Constants.MUTATE_VIEW, 0, 0,mutateAnimIndex%mutateAniFrames, 0, 64,64);
+        	getImage(canvas, Constants.MUTATE_VIEW, 0, 0,mutateAnimIndex%mutateAniFrames, 0, Constants.TILE_SIZE, Constants.TILE_SIZE);
         	mutateAnimIndex++;
         }
 

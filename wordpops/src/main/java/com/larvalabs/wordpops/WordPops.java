@@ -83,7 +83,7 @@ public class WordPops extends Activity {
                     // The order matters: load the stored tops, insert this game, persist, then
                     // show the menu and the game-over dialog. Mode 1 games record only the word.
                     loadAllTops();
-                    if (gameMode != 1) {
+                    if (gameMode != Constants.GAME_MODE_RELAX) {
                         registerNewTopScore(topScore);
                     }
                     registerNewTopWord(topWord);
@@ -109,7 +109,7 @@ public class WordPops extends Activity {
             String msg = "Too many bubbles! Just a reminder, the full version will store high scores, best words, and a challenge mode to defeat your friends! The full version will be out soon!";
             // In the lite build, a score above 6000 gets the maximum-score message instead of the
             // plain reminder.
-            if (topScore > 6000) {
+            if (topScore > Constants.POPS_LITE_SCORE) {
                 msg = "You exceeded the maximum score for the lite version. The full version will have unlimited play, high scores, and a challenge mode to defeat your friends! The full version will be out soon!";
             }
 
@@ -120,7 +120,7 @@ public class WordPops extends Activity {
         else {
             // A positive challengeScore means this game was a received challenge, and the outcome is
             // score compared with challengeScore. Mode 1 never takes this branch.
-            if (gameView.gameMode != 1 && challengeScore > 0) {
+            if (gameView.gameMode != Constants.GAME_MODE_RELAX && challengeScore > 0) {
                 if (challengeScore > score) {
                     alert =
                         new AlertDialog.Builder(this).setIcon(R.drawable.icon).setTitle("Challenge Lost!").setMessage(
@@ -144,7 +144,7 @@ public class WordPops extends Activity {
                 }
             }
             else {
-                if (gameView.gameMode != 1) {
+                if (gameView.gameMode != Constants.GAME_MODE_RELAX) {
                     alert = new AlertDialog.Builder(this).setIcon(R.drawable.icon).setTitle("Game Over").setMessage(
                                 "Too many bubbles!\n\nWould you like to send a challenge to your friends? They can try to beat your score with the same bubbles you got.")
                         .setNegativeButton("Don't Send", negativeClick).setPositiveButton("Send", positiveClick).create();
@@ -282,7 +282,7 @@ public class WordPops extends Activity {
                         }
                     }).setPositiveButton("Accept", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
-                            startNewGame(0, -1);
+                            startNewGame(Constants.GAME_MODE_COMPETE, -1);
                         }
                     }).create();
             alert.show();
@@ -455,7 +455,7 @@ public class WordPops extends Activity {
         topScoreUsers = new ArrayList<String>();
         String key = null;
         Util.debug("Words");
-        for (int j = 1; j <= 5; j++) {
+        for (int j = 1; j <= Constants.MAX_SAVED_WORDS; j++) {
             key = "Top" + j + "Word";
             top5Words.add(settings.getString(key, null));
             key = "Word" + j + "User";
@@ -463,7 +463,7 @@ public class WordPops extends Activity {
             Util.debug(" name" + "=" + topWordUsers.get(j-1) + " word" + "=" + top5Words.get(j-1));
         }
         Util.debug("Scores");
-        for (int j = 1; j <= 5; j++) {
+        for (int j = 1; j <= Constants.MAX_SAVED_SCORES; j++) {
             key = "Top" + j + "Score";
             top5Scores.add("" + settings.getInt(key, -1));
             key = "Score" + j + "User";
@@ -502,7 +502,7 @@ public class WordPops extends Activity {
      * new 6-letter word gives [7,6,5,...].
      */
     public void registerNewTopWord(String word) {
-        for (int j = 0; j < 5; j++) {
+        for (int j = 0; j < Constants.MAX_SAVED_WORDS; j++) {
             int newWordLength = word.length();
             int currentWordLength = 0;
 
@@ -517,7 +517,7 @@ public class WordPops extends Activity {
 
                 // The insert grows the list to six, so the tail is dropped. The user list is
                 // trimmed the same way to keep the two lists aligned by index.
-                if (top5Words.size() > 5) {
+                if (top5Words.size() > Constants.MAX_SAVED_WORDS) {
                     top5Words.remove(top5Words.size() - 1);
                     topWordUsers.remove(topWordUsers.size() - 1);
                 }
@@ -534,13 +534,13 @@ public class WordPops extends Activity {
     public void registerNewTopScore(int score) {
         // The score field is set here and later copied into earnedScore by userNameConfirmed.
         this.score = score;
-        for (int j = 0; j < 5; j++) {
+        for (int j = 0; j < Constants.MAX_SAVED_SCORES; j++) {
             int scoreInt = Integer.parseInt(top5Scores.get(j));
             if (score > scoreInt) {
                 topScoreUsers.add(j, userName.getText().toString());
                 top5Scores.add(j, "" + score);
 
-                if (top5Scores.size() > 5) {
+                if (top5Scores.size() > Constants.MAX_SAVED_SCORES) {
                     top5Scores.remove(top5Scores.size() - 1);
                     topScoreUsers.remove(topScoreUsers.size() - 1);
                 }
@@ -635,7 +635,7 @@ public class WordPops extends Activity {
                 userName.setText(data.getStringExtra("Username"));
 
                 loadAllTops();
-                if (gameMode != 1) {
+                if (gameMode != Constants.GAME_MODE_RELAX) {
                     registerNewTopScore(topScore);
                 }
                 registerNewTopWord(topWord);
