@@ -71,14 +71,14 @@ public class GameMenu extends View{
 		// saved drag.
 		slideOffset = settings.getInt("SliderSettings", 0);
 				
-		layout(0,0,320,480);
+		layout(0,0,Constants.SCREEN_WIDTH,Constants.SCREEN_HEIGHT);
 		
 		// Splits the height left after the bottom score area (bottomOffset) among 7 gaps. That
 		// space holds five button-height rows plus the slider. For example, 40-px buttons and a
 		// 50-px slider give (480-173-250)/7 = 8 by integer division.
-		verticalGap = (480 - bottomOffset - ((Constants.Button_pressed.getHeight()*5) + (Constants.relaxSlider_pressed.getHeight())))/7;
+		verticalGap = (Constants.SCREEN_HEIGHT - bottomOffset - ((Constants.Button_pressed.getHeight()*5) + (Constants.relaxSlider_pressed.getHeight())))/7;
 		// Centres the button column horizontally.
-		horizontalGap = (320 -Constants.Button_pressed.getWidth())/2;
+		horizontalGap = (Constants.SCREEN_WIDTH -Constants.Button_pressed.getWidth())/2;
 		
 		mpaint.setTextSize(15);
 		mpaint.setColor(Color.WHITE);
@@ -337,12 +337,12 @@ public class GameMenu extends View{
 			}else if(checkInside(touchX,touchY,xPos[1],yPos[1], Constants.scoredButton_unpressed.getWidth(), Constants.scoredButton_unpressed.getHeight())){
 				scoredPressed = false;
 				// Scored mode takes no slider value, so -1.0f is passed.
-				wBlocks.startNewGame(0,-1.0f);
+				wBlocks.startNewGame(Constants.GAME_MODE_COMPETE,-1.0f);
 			}else if(checkInside(touchX,touchY,xPos[2],yPos[2], Constants.relaxButton_unpressed.getWidth(), Constants.relaxButton_unpressed.getHeight())){
 				relaxPressed = false;
 				// Slider position as a fraction of its travel: offset 90 on a 200-px slider with a
 				// 20-px hand gives 0.5.
-				wBlocks.startNewGame(1,(float)slideOffset / (Constants.relaxSlider_unpressed.getWidth()-Constants.sliderHand.getWidth()));
+				wBlocks.startNewGame(Constants.GAME_MODE_RELAX,(float)slideOffset / (Constants.relaxSlider_unpressed.getWidth()-Constants.sliderHand.getWidth()));
 				
 			}else if(checkInside(touchX,touchY,xPos[3] + slideOffset,yPos[3], Constants.sliderHand.getWidth(), Constants.sliderHand.getHeight())){
 				handPressed = false;

@@ -81,7 +81,7 @@ public class GameView extends AbsoluteLayout {
 		}
 	};
 
-    long dropSpeed = 2500;
+    long dropSpeed = Constants.CLOCK_SPEED;
     ImageView freeze_Overlay = null;
 	
 	int freezeTime=0;
@@ -112,15 +112,15 @@ public class GameView extends AbsoluteLayout {
 		// TODO: Eliminate hardcoded numbers!
 		status = new StatusView(parentActivity,gameMode);
 		addView(status);
-		status.layout(0, 0, 320, 32);
+		status.layout(0, 0, Constants.SCREEN_WIDTH, Constants.STATUS_HEIGHT);
 		status.bringToFront();
 		
 		freeze_Overlay = new ImageView(parentActivity);
 		freeze_Overlay.setBackgroundDrawable(getResources().getDrawable(R.drawable.freeze_overlay));
-		addView(freeze_Overlay, new AbsoluteLayout.LayoutParams(320, 480, 0, 0));
+		addView(freeze_Overlay, new AbsoluteLayout.LayoutParams(Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT, 0, 0));
 		freeze_Overlay.getBackground().setAlpha(0x00);
 		
-		tiles = new Tile[5][7];
+		tiles = new Tile[Constants.TILE_COLUMNS][Constants.TILE_ROWS];
 		
 		// A loaded seed makes the sequence of letters and tile types repeatable.
 		if(wBlocks.loadedFromURL){
@@ -132,7 +132,7 @@ public class GameView extends AbsoluteLayout {
 		}
 		
 			// The opening board holds two tiles per column, added without animation.
-			for(int i=0;i<5;i++){
+			for(int i=0;i<Constants.TILE_COLUMNS;i++){
 				for(int j=0;j<2;j++){
 					addTile(i, getRandomLetter(), false);
 				}
@@ -153,12 +153,12 @@ public class GameView extends AbsoluteLayout {
 		if(gameEnded){
 			Util.debug("relaxSlider.value"  + relaxSliderValue);
 			
-			if(gameMode==1){
+			if(gameMode==Constants.GAME_MODE_RELAX){
 				// Relax mode derives the interval from the slider. For example, 0.4 gives 5000 -
 				// 2000 = 3000 ms between drops. From 0.9 up it stays at 500 ms.
 				dropSpeed=Math.max(500, (long) (5000-relaxSliderValue*5000));
 			}else{
-				dropSpeed=2500;
+				dropSpeed=Constants.CLOCK_SPEED;
 			}
 			
 			Util.debug("drop Speeed" + dropSpeed);
@@ -182,7 +182,7 @@ public class GameView extends AbsoluteLayout {
 	 */
 	public int getRandomLetter() {
 		//gives letter corresponding to the freuency
-		int r = random.nextInt(196);
+		int r = random.nextInt(Constants.FREQ_TOTAL);
 		for (int k = 0; k < Constants.NUM_LETTERS; k++) {
 			if (r < Constants.LETTER_FREQ[k]) {
 				return k;
@@ -196,8 +196,8 @@ public class GameView extends AbsoluteLayout {
 	 * Example: the tile at (2,3) is placed at (128, 224).
 	 */
 	public Point getLayout(Tile t) {
-		return new Point(t.getColumn() * 64 + 0, t.getRow()
-				* 64 + 32);
+		return new Point(t.getColumn() * Constants.TILE_SIZE + Constants.X_OFFSET, t.getRow()
+				* Constants.TILE_SIZE + Constants.Y_OFFSET);
 	}
 
 	/**
@@ -212,11 +212,11 @@ public class GameView extends AbsoluteLayout {
 				Tile t = new Tile(this, getContext(), letter, getRandomTileType(), idx, i);
 				columnArray[i] = t;
 				Point p = getLayout(t);
-				addView(t, new AbsoluteLayout.LayoutParams(64, 72, p.x, p.y));
+				addView(t, new AbsoluteLayout.LayoutParams(Constants.TILE_SIZE, 72, p.x, p.y));
 				if (shouldAnimate) {
-					int yDrop = 480 - t.getTop();
+					int yDrop = Constants.SCREEN_HEIGHT - t.getTop();
 					TranslateAnimation anim = new TranslateAnimation(0, 0, yDrop, 0);
-					anim.setDuration(250 * (columnArray.length-i));
+					anim.setDuration(Constants.FALL_SPEED * (columnArray.length-i));
 					anim.setInterpolator(LINEAR_INTERPOLATOR);
 					anim.setFillAfter(false);
 					t.setAnimation(anim);
@@ -246,23 +246,23 @@ public class GameView extends AbsoluteLayout {
 			6. Gold Starburst
 			 */
 			if (r < 35)
-				return 1;
+				return Constants.TILE_TYPE_BOMB;
 			
 			if (r < 70)
-				return 2;
+				return Constants.TILE_TYPE_FREEZE;
 	
 			if (r < 105)
-				return 3;
+				return Constants.TILE_TYPE_MUTANT;
 			
 			if (r < 205)
-				return 4;
+				return Constants.TILE_TYPE_DOUBLE;
 			if (r < 255)
-				return 5;
+				return Constants.TILE_TYPE_TRIPLE;
 	
 			if (r < 265)
-				return 6;
+				return Constants.TILE_TYPE_SPECIAL;
 	
-		return 0;
+		return Constants.TILE_TYPE_NORMAL;
 	}
 
 	/**
@@ -275,7 +275,7 @@ public class GameView extends AbsoluteLayout {
 		int y = t.getRow();
 		int x1, y1;
 
-		if (type == -1) {
+		if (type == Constants.TILE_TYPE_EMPTY) {
 			return;
 		}
 
@@ -287,14 +287,14 @@ public class GameView extends AbsoluteLayout {
 		t.clear = true;
 		//See what happens to surrounding tiles....
 		switch(type){
-		case 1:/* Bomb - Clears around 3 x 3 grid*/
+		case Constants.TILE_TYPE_BOMB:/* Bomb - Clears around 3 x 3 grid*/
 
 			
-			GameSounds.playSound(Constants.POP_SOUNDS[1], false);
+			GameSounds.playSound(Constants.POP_SOUNDS[Constants.TILE_TYPE_BOMB], false);
 			for (x1 = x - 1; x1 <= x + 1; x1++) {
-				if (x1 >= 0 && x1 < 5) {
+				if (x1 >= 0 && x1 < Constants.TILE_COLUMNS) {
 					for (y1 = y - 1; y1 <= y + 1; y1++) {
-						if (y1 >= 0 && y1 < 7) {
+						if (y1 >= 0 && y1 < Constants.TILE_ROWS) {
 							// And don't clear ourself.
 							if ((y1 != y || x1 != x)) {
 								if(tiles[x1][y1] != null){
@@ -307,17 +307,17 @@ public class GameView extends AbsoluteLayout {
 				}
 			}
 			break;
-		case 2:	/* Ice*/
+		case Constants.TILE_TYPE_FREEZE:	/* Ice*/
 			freeze();
-			GameSounds.playSound(Constants.POP_SOUNDS[2], false);
+			GameSounds.playSound(Constants.POP_SOUNDS[Constants.TILE_TYPE_FREEZE], false);
 			break;
 		
-		case 3: /* Rotten*/
+		case Constants.TILE_TYPE_MUTANT: /* Rotten*/
 			// Rotten changes the neighbours' letters but doesn't clear them.
 			for (x1 = x - 1; x1 <= x + 1; x1++) {
-				if (x1 >= 0 && x1 < 5) {
+				if (x1 >= 0 && x1 < Constants.TILE_COLUMNS) {
 					for (y1 = y - 1; y1 <= y + 1; y1++) {
-						if (y1 >= 0 && y1 < 7) {
+						if (y1 >= 0 && y1 < Constants.TILE_ROWS) {
 							// And don't mutate ourself.
 							if (y1 != y || x1 != x) {
 								if(tiles[x1][y1] != null){
@@ -329,27 +329,27 @@ public class GameView extends AbsoluteLayout {
 					}
 				}
 			}
-			GameSounds.playSound(Constants.POP_SOUNDS[3], false);
+			GameSounds.playSound(Constants.POP_SOUNDS[Constants.TILE_TYPE_MUTANT], false);
 			break;
-		case 4: /* Starburst*/
+		case Constants.TILE_TYPE_DOUBLE: /* Starburst*/
 			
 			// The multiplier comes from the last special tile cleared in the word, not a
 			// combination of all of them.
 			scoreBonus=1;
-			GameSounds.playSound(Constants.POP_SOUNDS[4], false);
+			GameSounds.playSound(Constants.POP_SOUNDS[Constants.TILE_TYPE_DOUBLE], false);
 			break;	
 		
-		case 5:/* Persian*/
+		case Constants.TILE_TYPE_TRIPLE:/* Persian*/
 			
 			scoreBonus=2;
-			GameSounds.playSound(Constants.POP_SOUNDS[5], false);
+			GameSounds.playSound(Constants.POP_SOUNDS[Constants.TILE_TYPE_TRIPLE], false);
 
 			break;
 		// Falls through to default, which only breaks.
-		case 6: /* Gold*/
+		case Constants.TILE_TYPE_SPECIAL: /* Gold*/
 			
 			scoreBonus=4;
-			GameSounds.playSound(Constants.POP_SOUNDS[6], false);
+			GameSounds.playSound(Constants.POP_SOUNDS[Constants.TILE_TYPE_SPECIAL], false);
 
 		default:
 			break;
@@ -392,8 +392,8 @@ public class GameView extends AbsoluteLayout {
 			clearTile(t);
 		}
 
-		for (int x = 0; x < 5; x++) {
-			for (int y = 0; y < 7; y++) {
+		for (int x = 0; x < Constants.TILE_COLUMNS; x++) {
+			for (int y = 0; y < Constants.TILE_ROWS; y++) {
 				if(tiles[x][y] != null && tiles[x][y].clear){
 					Tile t=tiles[x][y];
 					  // After the column-major scan, lastX/lastY end on the last cleared cell,
@@ -432,23 +432,23 @@ public class GameView extends AbsoluteLayout {
 							AbsoluteLayout.LayoutParams layout=null;
 							//check the type of bubble or use the bubble index from the tile.
 							switch(t.getType()){
-							case 1:
+							case Constants.TILE_TYPE_BOMB:
 								//bomb/...
-								 layout= new AbsoluteLayout.LayoutParams(192, 192,t.getLeft()-64, t.getTop()-64);
+								 layout= new AbsoluteLayout.LayoutParams(192, 192,t.getLeft()-Constants.TILE_SIZE, t.getTop()-Constants.TILE_SIZE);
 								break;
-							case 3:
+							case Constants.TILE_TYPE_MUTANT:
 								//Rotten
-								 layout= new AbsoluteLayout.LayoutParams(192, 192,t.getLeft()-64, t.getTop()-64);
+								 layout= new AbsoluteLayout.LayoutParams(192, 192,t.getLeft()-Constants.TILE_SIZE, t.getTop()-Constants.TILE_SIZE);
 								break;
-							case 4:
+							case Constants.TILE_TYPE_DOUBLE:
 								//Star
 								layout= new AbsoluteLayout.LayoutParams(101, 98,t.getLeft()-19, t.getTop()-17);
 								break;
-							case 5:
+							case Constants.TILE_TYPE_TRIPLE:
 								///persian
 								layout= new AbsoluteLayout.LayoutParams(101, 98,t.getLeft()-19, t.getTop()-17);
 								break;
-							case 6:
+							case Constants.TILE_TYPE_SPECIAL:
 								//Gold
 								layout= new AbsoluteLayout.LayoutParams(101, 133,t.getLeft()-19, t.getTop()-35);
 								break;
@@ -475,7 +475,7 @@ public class GameView extends AbsoluteLayout {
 		
 		scoreBonus=1;
 		
-		if(gameMode!=1){
+		if(gameMode!=Constants.GAME_MODE_RELAX){
 			
 			// we are not doing the addition in relax mode
 			try{
@@ -491,13 +491,13 @@ public class GameView extends AbsoluteLayout {
 				scoreLabel.setText(""+score);
 				// Shown at the last cleared cell, then slid back to (0,0) while fading over 1 s.
 				// The -2 message removes it when the animation ends.
-				addView(scoreLabel,new AbsoluteLayout.LayoutParams(200,200,lastX*64,lastY*64));
+				addView(scoreLabel,new AbsoluteLayout.LayoutParams(200,200,lastX*Constants.TILE_SIZE,lastY*Constants.TILE_SIZE));
 				
 				AnimationSet an=new AnimationSet(false);
 				an.initialize(64, 64,64,64);
 				AlphaAnimation fadeOut=new AlphaAnimation(0.8f,0);
 				fadeOut.setDuration(1000);
-				TranslateAnimation trlAnimation=new TranslateAnimation(0,-lastX*64,0,-lastY*64);
+				TranslateAnimation trlAnimation=new TranslateAnimation(0,-lastX*Constants.TILE_SIZE,0,-lastY*Constants.TILE_SIZE);
 				trlAnimation.setDuration(1000);
 
 				an.addAnimation(fadeOut);
@@ -541,10 +541,10 @@ public class GameView extends AbsoluteLayout {
 		tilesCleared += tilesInWord;
 		// Every 30 selected tiles speed up drops by 15%: 2500 → 2125 → 1806 ms. Relax mode keeps
 		// its interval and never resets the count.
-		if(tilesCleared>=30.0){
-			if(gameMode != 1){
+		if(tilesCleared>=Constants.TILES_PER_LEVEL){
+			if(gameMode != Constants.GAME_MODE_RELAX){
 				tilesCleared = 0;
-				dropSpeed=(long) (dropSpeed*0.85);
+				dropSpeed=(long) (dropSpeed*Constants.RATE_CHANGE);
 			}
 		}
 
@@ -571,7 +571,7 @@ public class GameView extends AbsoluteLayout {
 	public void settleTiles() {
 		int distance;
 		Tile t;
-		for (int x = 0; x < 5; x++) {
+		for (int x = 0; x < Constants.TILE_COLUMNS; x++) {
 			Tile[] col = tiles[x];
 			distance = 0;
 			for (int y = 0; y < col.length; y++) {
@@ -587,8 +587,8 @@ public class GameView extends AbsoluteLayout {
 						Point p = getLayout(t);
 						layout.x = p.x;
 						layout.y = p.y;
-						TranslateAnimation anim = new TranslateAnimation(0, 0, distance * 64, 0);
-						anim.setDuration(250 * distance);
+						TranslateAnimation anim = new TranslateAnimation(0, 0, distance * Constants.TILE_SIZE, 0);
+						anim.setDuration(Constants.FALL_SPEED * distance);
 						anim.setInterpolator(LINEAR_INTERPOLATOR);
 						anim.setFillAfter(false);
 						t.setAnimation(anim);
@@ -608,9 +608,9 @@ public class GameView extends AbsoluteLayout {
 		
 		// Find a place to add a tile.
 		int lowestX = 0;
-		int lowestPosInCol = 7;
-		for (int x = 0; x < 5; x++) {
-			for (int y = 0; y < 7; y++) {
+		int lowestPosInCol = Constants.TILE_ROWS;
+		for (int x = 0; x < Constants.TILE_COLUMNS; x++) {
+			for (int y = 0; y < Constants.TILE_ROWS; y++) {
 				if (tiles[x][y] == null) {
 					if (y < lowestPosInCol) {
 						lowestPosInCol = y;
@@ -620,7 +620,7 @@ public class GameView extends AbsoluteLayout {
 			}
 		}
 
-		if (lowestPosInCol < 7) { // We found a place to add a tile.
+		if (lowestPosInCol < Constants.TILE_ROWS) { // We found a place to add a tile.
 			addTile(lowestX, getRandomLetter(), true);
 		}
 		else {
@@ -636,16 +636,16 @@ public class GameView extends AbsoluteLayout {
 	 */
 	private Tile getNextTile(float x, float y) {
 		// Offset of the tile grid below the status bar.
-		y -= 32;
+		y -= Constants.Y_OFFSET;
 
-		int baseX = (int) (x / 64);
-		int baseY = (int) (y / 64);
+		int baseX = (int) (x / Constants.TILE_SIZE);
+		int baseY = (int) (y / Constants.TILE_SIZE);
 		// how far off the base point are we?
 		// Now must be within given max range.
-		float xOff = Math.abs(x - (baseX * 64 + 32));
-		float yOff = Math.abs(y - (baseY * 64 + 32));
-		boolean close = xOff <= 21 && yOff <= 21;
-		if (close && baseX >= 0 && baseX < 5 && baseY >= 0 && baseY < 7) {
+		float xOff = Math.abs(x - (baseX * Constants.TILE_SIZE + Constants.HALF_TILE_SIZE));
+		float yOff = Math.abs(y - (baseY * Constants.TILE_SIZE + Constants.HALF_TILE_SIZE));
+		boolean close = xOff <= Constants.TILE_BUTTON_SIZE && yOff <= Constants.TILE_BUTTON_SIZE;
+		if (close && baseX >= 0 && baseX < Constants.TILE_COLUMNS && baseY >= 0 && baseY < Constants.TILE_ROWS) {
 			Tile candidate = tiles[baseX][baseY];
 			if (candidate != null) {
 				// Relies on touchStart having created selectList.
@@ -702,7 +702,7 @@ public class GameView extends AbsoluteLayout {
 		boolean word = false;
 		StringBuilder wordBuff = new StringBuilder();
 		// Words need at least three tiles and are uppercased before lookup.
-		if (selectList.size() >= 3) {
+		if (selectList.size() >= Constants.MIN_WORD_LENGTH) {
 			// Check the dictionary first
 			for (int i=0;i<selectList.size();i++) {
 				Tile t = selectList.get(i);
@@ -772,8 +772,8 @@ public class GameView extends AbsoluteLayout {
 		freezeTime=0;
 		freeze_Overlay.getBackground().setAlpha(0x00);
 
-		for (int y = 0; y < 7; y++) {
-			for (int x = 0; x < 5; x++) {
+		for (int y = 0; y < Constants.TILE_ROWS; y++) {
+			for (int x = 0; x < Constants.TILE_COLUMNS; x++) {
 				if(tiles[x][y] != null){
 					tiles[x][y].setFrozen(false);
 				}
@@ -788,17 +788,17 @@ public class GameView extends AbsoluteLayout {
 	public void freeze(){
 		
 		if(freezeTime!=0){
-			freezeTime+=5;
+			freezeTime+=Constants.FREEZE_TIME;
 		}else{
-			freezeTime=5;
+			freezeTime=Constants.FREEZE_TIME;
 			freeze_Overlay.getBackground().setAlpha(153);
 			AlphaAnimation freezeAnimation=new AlphaAnimation(0, 0.60f);
 			freezeAnimation.setDuration(600);
 			freeze_Overlay.setAnimation(freezeAnimation);
 			freezeAnimation.start();
 			///all it takes is just to call setFrozen(true) on all the tiles..
-			for (int y = 0; y < 7; y++) {
-				for (int x = 0; x < 5; x++) {
+			for (int y = 0; y < Constants.TILE_ROWS; y++) {
+				for (int x = 0; x < Constants.TILE_COLUMNS; x++) {
 					if(tiles[x][y] != null){
 						tiles[x][y].setFrozen(true);
 						tiles[x][y].bringToFront();
@@ -818,7 +818,7 @@ public class GameView extends AbsoluteLayout {
 		char letter = l.charAt(0);
 		Util.debug("selected Char="+letter+ (int)letter+" a="+ (int)a);
 		Util.debug("index ="+(letter -a));
-		int score = (int) (1.0/Constants.LETTER_FREQ[letter -a] * 500.0);
+		int score = (int) (1.0/Constants.LETTER_FREQ[letter -a] * Constants.BASE_SCORE);
 		
 		score = score - score%10;
 		Util.debug("Score for letter" + l + "=" +score);
@@ -848,8 +848,8 @@ public class GameView extends AbsoluteLayout {
 	}
 
 	public void invalidateTiles(){
-		for (int y = 0; y < 7; y++) {
-			for (int x = 0; x < 5; x++) {
+		for (int y = 0; y < Constants.TILE_ROWS; y++) {
+			for (int x = 0; x < Constants.TILE_COLUMNS; x++) {
 				if(tiles[x][y] != null){
 					// Advancing animationIndex every 50 ms drives the tiles' frame animation.
 					tiles[x][y].animationIndex++;

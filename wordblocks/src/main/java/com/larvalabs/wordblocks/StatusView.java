@@ -23,7 +23,7 @@ public class StatusView extends AbsoluteLayout {
 		super(context);
 		this.gameMode = gameMode;
 		setBackgroundResource(R.drawable.top_bar);
-		layout(0, 0, 320, 32);
+		layout(0, 0, Constants.SCREEN_WIDTH, Constants.STATUS_HEIGHT);
 
 		{
 			scoreView = new TextView(context);
@@ -36,7 +36,7 @@ public class StatusView extends AbsoluteLayout {
 			
 			scoreView.setBackgroundColor(0x00000000);
 			
-			addView(scoreView, new AbsoluteLayout.LayoutParams(100, 32, 4, 0));
+			addView(scoreView, new AbsoluteLayout.LayoutParams(100, Constants.STATUS_HEIGHT, 4, 0));
 			scoreView.setText(""+0);
 		}
 		
@@ -50,12 +50,12 @@ public class StatusView extends AbsoluteLayout {
 			bestWordView.getPaint().setTypeface(Typeface.DEFAULT_BOLD);
 			bestWordView.setBackgroundColor(0x00000000);			
 			bestWordView.setGravity(Gravity.RIGHT);			
-			addView(bestWordView, new AbsoluteLayout.LayoutParams(120, 32, 200, 0));
+			addView(bestWordView, new AbsoluteLayout.LayoutParams(120, Constants.STATUS_HEIGHT, 200, 0));
 			bestWordView.setText("");
 		}
 		
 		// relaxing mode shows no score
-		if (gameMode == 1)
+		if (gameMode == Constants.GAME_MODE_RELAX)
 		{
 			scoreView.setVisibility(View.INVISIBLE);					
 		}			

@@ -33,8 +33,8 @@ public class Tile extends View {
         super(context);
         // Frame counts are strip width divided by 64-pixel frames, e.g. a 256px strip gives 4. A
         // strip narrower than 64px gives 0, and the modulo in onDraw then divides by zero.
-        bubbleSelectFrames = Constants.Bubble_Selected[bubbletype].getWidth()/64;
-        mutateAniFrames = Constants.MUTATE_VIEW.getWidth()/64;
+        bubbleSelectFrames = Constants.Bubble_Selected[bubbletype].getWidth()/Constants.TILE_SIZE;
+        mutateAniFrames = Constants.MUTATE_VIEW.getWidth()/Constants.TILE_SIZE;
         
         gView=parent;
         this.x = x;
@@ -42,7 +42,7 @@ public class Tile extends View {
         type=bubbletype;
         
         // The view is 64x72, while every bitmap is drawn into the top 64x64.
-        layout(0, 0, 64, 72);
+        layout(0, 0, Constants.TILE_SIZE, 72);
         letterImg_index= letterimg;
         setVisibility(VISIBLE);
         letter = Constants.LETTERS[letterimg];
@@ -119,43 +119,43 @@ public class Tile extends View {
         // Types 0 to 6 pick the bubble background. Any other type draws no bubble, but the letter
         // is still drawn.
         switch (type) {
-			case 0:
+			case Constants.TILE_TYPE_NORMAL:
 									
 				canvas.drawBitmap(Constants.SIMPLE_BUBBLE,0,0,null);
 	        break;
 			
-			case 1:
+			case Constants.TILE_TYPE_BOMB:
 				canvas.drawBitmap(Constants.BOMB_BUBBLE,0,0,null);
 	        break;
 	        
-			case 2:
+			case Constants.TILE_TYPE_FREEZE:
 				canvas.drawBitmap(Constants.FREEZE_BUBBLE,0,0,null);
 	        break;
 
-			case 3:
+			case Constants.TILE_TYPE_MUTANT:
 				canvas.drawBitmap(Constants.MUTANT_BUBBLE,0,0,null);
 	        break;
 	        
-			case 4:
+			case Constants.TILE_TYPE_DOUBLE:
 				canvas.drawBitmap(Constants.BUBBLE_2X,0,0,null);
 	        break;
 	        
-			case 5:
+			case Constants.TILE_TYPE_TRIPLE:
 				canvas.drawBitmap(Constants.BUBBLE_3X,0,0,null);
 	        break;
 
-			case 6:
+			case Constants.TILE_TYPE_SPECIAL:
 				canvas.drawBitmap(Constants.SPECIAL_BUBBLE,0,0,null);
 	        break;
 			}
 
-        	getImage(canvas, Constants.TILES, 0, 0, letterImg_index, 0, 64, 64);
+        	getImage(canvas, Constants.TILES, 0, 0, letterImg_index, 0, Constants.TILE_SIZE, Constants.TILE_SIZE);
 
         if (selected) {
         	// animationIndex is advanced from outside; the modulo keeps it inside the strip's
         	// frame range.
-        	getImage(canvas, Constants.Bubble_Selected[type], 0, 0, animationIndex%bubbleSelectFrames, 0, 64, 64);
-        	getImage(canvas,Constants.Letter_Selected[letterImg_index],0,0,animationIndex%bubbleSelectFrames,0,64,64);
+        	getImage(canvas, Constants.Bubble_Selected[type], 0, 0, animationIndex%bubbleSelectFrames, 0, Constants.TILE_SIZE, Constants.TILE_SIZE);
+        	getImage(canvas,Constants.Letter_Selected[letterImg_index],0,0,animationIndex%bubbleSelectFrames,0,Constants.TILE_SIZE,Constants.TILE_SIZE);
         }
         //mutate
         if (mutated)
@@ -166,7 +166,7 @@ public class Tile extends View {
         		mutateAnimIndex=0;
         		mutated=false;
         	}
-        	getImage(canvas, Constants.MUTATE_VIEW, 0, 0, mutateAnimIndex%mutateAniFrames, 0, 64, 64);
+        	getImage(canvas, Constants.MUTATE_VIEW, 0, 0, mutateAnimIndex%mutateAniFrames, 0, Constants.TILE_SIZE, Constants.TILE_SIZE);
         	mutateAnimIndex++;
         }
         //freeze

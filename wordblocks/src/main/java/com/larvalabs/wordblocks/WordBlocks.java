@@ -151,10 +151,10 @@ public class WordBlocks extends Activity {
      */
     void recordTops(String user) {
         SharedPreferences.Editor editor = settings.edit();
-        if (gameMode != 1) {
-            for (int j = 1; j <= 5; j++) {
+        if (gameMode != Constants.GAME_MODE_RELAX) {
+            for (int j = 1; j <= Constants.MAX_SAVED_SCORES; j++) {
                 if (topScore > settings.getInt("Top" + j + "Score", -1)) {
-                    for (int k = 5; k > j; k--) {
+                    for (int k = Constants.MAX_SAVED_SCORES; k > j; k--) {
                         editor.putInt("Top" + k + "Score", settings.getInt("Top" + (k - 1) + "Score", -1));
                         editor.putString("Score" + k + "User", settings.getString("Score" + (k - 1) + "User", null));
                     }
@@ -164,9 +164,9 @@ public class WordBlocks extends Activity {
                 }
             }
         }
-        for (int j = 1; j <= 5; j++) {
+        for (int j = 1; j <= Constants.MAX_SAVED_WORDS; j++) {
             if (topWord.length() > settings.getString("Top" + j + "Word", "").length()) {
-                for (int k = 5; k > j; k--) {
+                for (int k = Constants.MAX_SAVED_WORDS; k > j; k--) {
                     editor.putString("Top" + k + "Word", settings.getString("Top" + (k - 1) + "Word", null));
                     editor.putString("Word" + k + "User", settings.getString("Word" + (k - 1) + "User", null));
                 }
