@@ -2,7 +2,6 @@ package com.larvalabs.wordblocks;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteQueryBuilder;
 
 import java.util.Locale;
 
@@ -25,8 +24,6 @@ public class SQLDictionary implements Dictionary {
     public boolean isWord(String word) {
         String upperWord = word.toUpperCase(Locale.ROOT);
         Util.debug("Querying for word: " + upperWord);
-        SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
-        qb.setTables("words");
         Cursor result = database.query("words", null,
                 "word = ?", new String[] { upperWord }, null, null, null);
         Util.debug("Found " + result.getCount() + " records for word.");

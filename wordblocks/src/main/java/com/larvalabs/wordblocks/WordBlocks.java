@@ -62,7 +62,7 @@ public class WordBlocks extends Activity {
         setContentView(splash);
 
         WordBlocks.res = getResources();
-        settings = getSharedPreferences("GameSettings", 0);
+        settings = getSharedPreferences("GameSettings", MODE_PRIVATE);
         GameSounds.init(getApplicationContext());
         GameSounds.setSoundsEnabled(settings.getBoolean("SoundOn", true));
 

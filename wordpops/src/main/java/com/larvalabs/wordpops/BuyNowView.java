@@ -1,7 +1,6 @@
 package com.larvalabs.wordpops;
 
 import android.content.Context;
-import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,10 +26,9 @@ public class BuyNowView extends View {
         // wherever the touch lands. Moves and ups fall through to the default View handling.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Util.debug("Buy now view got touch event: " + event.getX() + ", " + event.getY());
-            Point touchPoint = new Point((int) event.getX(), (int) event.getY());
             Rect buyNowRect = new Rect(226, 260, 383, 300);
             if (buyNowRect.contains((int) event.getX(), (int) event.getY())) {
-                mainClass.showRealGameinCatalog();
+                mainClass.showRealGameInCatalog();
             }
             Util.debug("Closing buy view.");
             setVisibility(INVISIBLE);

@@ -19,7 +19,7 @@ public class HelpDialog extends Dialog {
         setTitle(title);
 
         LinearLayout layout = new LinearLayout(context);
-        layout.setOrientation(0);
+        layout.setOrientation(LinearLayout.HORIZONTAL);
         layout.setGravity(Gravity.CENTER);
         ProgressBar progBar = new ProgressBar(context);
         progBar.setIndeterminate(true);

@@ -2,7 +2,6 @@ package com.larvalabs.wordpops;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteQueryBuilder;
 
 import java.util.Locale;
 
@@ -22,8 +21,6 @@ public class SQLDictionary implements Dictionary {
     public boolean isWord(String word) {
         word = word.toUpperCase(Locale.ROOT);
         Util.debug("Querying for word: " + word);
-        SQLiteQueryBuilder builder = new SQLiteQueryBuilder();
-        builder.setTables("words");
         Cursor cursor = database.query("words", null, "word = ?", new String[] { word }, null, null, null);
         Util.debug("Found " + cursor.getCount() + " records for word.");
         boolean found = cursor.getCount() != 0;

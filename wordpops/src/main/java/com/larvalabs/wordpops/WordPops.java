@@ -167,7 +167,7 @@ public class WordPops extends Activity {
         if (POPS_BUILD_LITE) {
             if (buttonId == 1) {
                 // positive button, show real game to buy
-                showRealGameinCatalog();
+                showRealGameInCatalog();
             }
         }
         else {
@@ -298,7 +298,7 @@ public class WordPops extends Activity {
         // stored with new top entries.
         userName = new EditText(this);
 
-        settings = this.getSharedPreferences("GameSettings", 0);
+        settings = this.getSharedPreferences("GameSettings", MODE_PRIVATE);
 
         // GameSounds init
         GameSounds.init(this.getApplicationContext());
@@ -651,7 +651,7 @@ public class WordPops extends Activity {
         userNameConfirmed();
     }
 
-    public void showRealGameinCatalog() {
+    public void showRealGameInCatalog() {
         this.startActivity(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("http://market.android.com/search?q=pname:com.larvalabs.wordpops")));
     }
