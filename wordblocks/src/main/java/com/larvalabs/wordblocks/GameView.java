@@ -82,7 +82,7 @@ public class GameView extends AbsoluteLayout {
 	};
 
     long dropSpeed = Constants.CLOCK_SPEED;
-    ImageView freeze_Overlay = null;
+    ImageView freezeOverlay = null;
 	
 	int freezeTime=0;
 
@@ -115,10 +115,10 @@ public class GameView extends AbsoluteLayout {
 		status.layout(0, 0, Constants.SCREEN_WIDTH, Constants.STATUS_HEIGHT);
 		status.bringToFront();
 		
-		freeze_Overlay = new ImageView(parentActivity);
-		freeze_Overlay.setBackgroundDrawable(getResources().getDrawable(R.drawable.freeze_overlay));
-		addView(freeze_Overlay, new AbsoluteLayout.LayoutParams(Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT, 0, 0));
-		freeze_Overlay.getBackground().setAlpha(0x00);
+		freezeOverlay = new ImageView(parentActivity);
+		freezeOverlay.setBackgroundDrawable(getResources().getDrawable(R.drawable.freeze_overlay));
+		addView(freezeOverlay, new AbsoluteLayout.LayoutParams(Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT, 0, 0));
+		freezeOverlay.getBackground().setAlpha(0x00);
 		
 		tiles = new Tile[Constants.TILE_COLUMNS][Constants.TILE_ROWS];
 		
@@ -770,7 +770,7 @@ public class GameView extends AbsoluteLayout {
 	
 	public void unfreeze(){
 		freezeTime=0;
-		freeze_Overlay.getBackground().setAlpha(0x00);
+		freezeOverlay.getBackground().setAlpha(0x00);
 
 		for (int y = 0; y < Constants.TILE_ROWS; y++) {
 			for (int x = 0; x < Constants.TILE_COLUMNS; x++) {
@@ -791,10 +791,10 @@ public class GameView extends AbsoluteLayout {
 			freezeTime+=Constants.FREEZE_TIME;
 		}else{
 			freezeTime=Constants.FREEZE_TIME;
-			freeze_Overlay.getBackground().setAlpha(153);
+			freezeOverlay.getBackground().setAlpha(153);
 			AlphaAnimation freezeAnimation=new AlphaAnimation(0, 0.60f);
 			freezeAnimation.setDuration(600);
-			freeze_Overlay.setAnimation(freezeAnimation);
+			freezeOverlay.setAnimation(freezeAnimation);
 			freezeAnimation.start();
 			///all it takes is just to call setFrozen(true) on all the tiles..
 			for (int y = 0; y < Constants.TILE_ROWS; y++) {

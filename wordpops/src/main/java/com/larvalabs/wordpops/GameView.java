@@ -82,7 +82,7 @@ public class GameView extends AbsoluteLayout {
 
 	StatusView status;
 
-	ImageView freeze_Overlay = null;
+	ImageView freezeOverlay = null;
 
     Context context;
 	Button menuButton;
@@ -122,14 +122,14 @@ public class GameView extends AbsoluteLayout {
 
 
 
-		freeze_Overlay = new ImageView(context);
+		freezeOverlay = new ImageView(context);
 
-		freeze_Overlay.setBackgroundDrawable(getResources()
+		freezeOverlay.setBackgroundDrawable(getResources()
 				.getDrawable(R.drawable.freeze_overlay));
 
 
-		addView(freeze_Overlay, new LayoutParams(Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT, 0, 0));
-		freeze_Overlay.getBackground().setAlpha(0);
+		addView(freezeOverlay, new LayoutParams(Constants.SCREEN_WIDTH, Constants.SCREEN_HEIGHT, 0, 0));
+		freezeOverlay.getBackground().setAlpha(0);
 
 		tiles = new Tile[Constants.TILE_COLUMNS][Constants.TILE_ROWS];
 
@@ -765,7 +765,7 @@ public class GameView extends AbsoluteLayout {
 
 	public void unfreeze() {
 		freezeTime = 0;
-		freeze_Overlay.getBackground().setAlpha(0x00);
+		freezeOverlay.getBackground().setAlpha(0x00);
 		// Here x walks the 7 rows and y the 5 columns, so tiles[y][x] stays in bounds.
 		for (int x = 0; x < Constants.TILE_ROWS; x++) {
 			for (int y = 0; y < Constants.TILE_COLUMNS; y++) {
@@ -784,10 +784,10 @@ public class GameView extends AbsoluteLayout {
 
 		else {
 			freezeTime = Constants.FREEZE_TIME;
-			freeze_Overlay.getBackground().setAlpha(0x99);
+			freezeOverlay.getBackground().setAlpha(0x99);
 			AlphaAnimation freezeAnimation = new AlphaAnimation(0.0f, 0.6f);
 			freezeAnimation.setDuration(600);
-			freeze_Overlay.setAnimation(freezeAnimation);
+			freezeOverlay.setAnimation(freezeAnimation);
 			freezeAnimation.start();
 
 			for (int x = 0; x < Constants.TILE_ROWS; x++) {
